@@ -1,0 +1,37 @@
+package com.elrilor.xxgy.business.async.user;
+
+import com.elrilor.xxgy.activitys.IProgressDialog;
+import com.elrilor.xxgy.activitys.my.account.MD5;
+import com.elrilor.xxgy.business.async.AbstractAsyncTask;
+import com.elrilor.xxgy.business.async.IAsyncCallBack;
+import com.elrilor.xxgy.general.Global;
+import com.elrilor.xxgy.ws.UserService;
+
+import java.util.Map;
+
+/**
+ * 修改密码
+ */
+public class EditPwdTask extends
+		AbstractAsyncTask<String> {
+
+	private Map<String, String> params = null;
+	
+	public EditPwdTask(
+			String oldPwd,
+			String newPwd, 
+			IProgressDialog dialog,
+			IAsyncCallBack<String> callback) {
+		// 调用基类的带参构造方法
+		super(dialog, callback);
+		// 初始化请求参数
+		params = Global.GetAsyncRequestParams();
+		params.put("opw", MD5.EncryptBy32(oldPwd));
+		params.put("npw", MD5.EncryptBy32(newPwd));
+	}
+	
+	@Override
+	protected Map<String, Object> doLogic() throws Exception {
+		return UserService.editPwd(params);
+	}
+}

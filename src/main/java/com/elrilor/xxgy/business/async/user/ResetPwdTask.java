@@ -1,0 +1,39 @@
+package com.elrilor.xxgy.business.async.user;
+
+import com.elrilor.xxgy.activitys.IProgressDialog;
+import com.elrilor.xxgy.activitys.my.account.MD5;
+import com.elrilor.xxgy.business.async.AbstractAsyncTask;
+import com.elrilor.xxgy.business.async.IAsyncCallBack;
+import com.elrilor.xxgy.general.Global;
+import com.elrilor.xxgy.ws.UserService;
+
+import java.util.Map;
+
+/**
+ * 重设密码
+ */
+public class ResetPwdTask extends
+		AbstractAsyncTask<String> {
+
+	private Map<String, String> params = null;
+
+	public ResetPwdTask(
+			String phoneNum, 
+			String validCode, 
+			String pwd, 
+			IProgressDialog dialog,
+			IAsyncCallBack<String> callback) {
+		// 调用基类的带参构造方法
+		super(dialog, callback);
+		// 初始化请求参数
+		params = Global.GetAsyncRequestParams();
+		params.put("t", phoneNum);
+		params.put("c", validCode);
+		params.put("npw", MD5.EncryptBy32(pwd));
+	}
+	
+	@Override
+	protected Map<String, Object> doLogic() throws Exception {
+		return UserService.resetPwd(params);
+	}
+}

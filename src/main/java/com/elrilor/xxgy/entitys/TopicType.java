@@ -1,0 +1,6 @@
+package com.elrilor.xxgy.entitys;
+
+public class TopicType extends BaseObject {
+	public String TopicTypeID = "";
+	public String TopicTypeName = "";
+}
