@@ -12,6 +12,7 @@ public class BizArea extends BaseObject {
     public String ProvinceName;//省一级地区name
     public String CityName;//市一级地区name
     public String DistrictName;//区一级地区name
+    public String AreaName;
     public String FormatAreaName;
     public String AreaCode;
     /**

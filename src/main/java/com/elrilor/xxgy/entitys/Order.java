@@ -365,6 +365,9 @@ public class Order extends AbstractGoodsCollection implements Serializable {
     public List<PickUpAddress> PickUpAddressList = null;
     //默认提货地址
     public PickUpAddress DefaultPickUpAddress = null;
+    //配送时间、自提时间
+    public String DeliveryTime = "";
+    public String PickUpTime = "";
     //订单摘要信息
     public String SummaryText = "";
     //订单摘要图片

@@ -14,10 +14,11 @@ import java.util.Map;
  */
 public class BusinessFunction {
 
-	private static final String BASE_URL = "https://www.shop.example/scm/";
+	// 系统属性 xxgy.server / xxgy.fileserver 可把两个主机指向本机的替身服务器（测试、启动命令用）
+	private static final String BASE_URL = System.getProperty("xxgy.server", "https://www.shop.example/") + "scm/";
 	private static final String WS_BASE_URL = BASE_URL + "service/";
-	private static final String ServerAddress = "https://www.shop.example/";
-	private static final String FileServerAddress = "https://files.shop.example/scm/service/";
+	private static final String ServerAddress = System.getProperty("xxgy.server", "https://www.shop.example/");
+	private static final String FileServerAddress = System.getProperty("xxgy.fileserver", "https://files.shop.example/") + "scm/service/";
 
 	/**
 	 * A null map becomes "{}", so every request still carries a JSON body.

@@ -36,7 +36,7 @@ public class DefaultServiceHandler<T> {
 	}
 
 	public Map<String, Object> QueryObjList(String url, Map<String, String> Conditions,
-			IJsonConverter<T> jsonConverter) throws Exception {
+			IJsonConverter jsonConverter) throws Exception {
 
 		Map<String, Object> returnValue = new HashMap<String, Object>();
 
@@ -85,7 +85,7 @@ public class DefaultServiceHandler<T> {
 	 * Parses one object. Blank data stores a null "data" entry.
 	 */
 	public Map<String, Object> QuerySingleObj(String url, Map<String, String> Conditions,
-			IJsonConverter<T> jsonConverter) throws Exception {
+			IJsonConverter jsonConverter) throws Exception {
 
 		Map<String, Object> returnValue = new HashMap<String, Object>();
 
@@ -110,7 +110,7 @@ public class DefaultServiceHandler<T> {
 				if (StringUtils.toTrim(dataJson).equals(""))
 					returnValue.put("data", null);
 				else {
-					data = jsonConverter.JsonToObj(map.get("data"));
+					data = (T) jsonConverter.JsonToObj(map.get("data"));
 					returnValue.put("data", data);
 				}
 
@@ -220,7 +220,7 @@ public class DefaultServiceHandler<T> {
 	 * Extracts the string under mainJsonKey from data through the converter.
 	 */
 	public Map<String, Object> QuerySingle(String url, Map<String, String> Conditions,
-			IJsonConverter<T> jsonConverter, String mainJsonKey) throws Exception {
+			IJsonConverter jsonConverter, String mainJsonKey) throws Exception {
 
 		Map<String, Object> returnValue = new HashMap<String, Object>();
 
@@ -324,7 +324,7 @@ public class DefaultServiceHandler<T> {
 
 			restTemplate.setRequestFactory(new HttpComponentsClientHttpRequestFactory());
 
-			restTemplate.getMessageConverters().add(
+			restTemplate.getMessageConverters().add(0,
 					new StringHttpMessageConverter(Charset.forName("UTF-8")));
 
 			String jsonStr = restTemplate.postForObject(url,

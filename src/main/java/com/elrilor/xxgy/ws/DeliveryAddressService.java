@@ -46,6 +46,15 @@ public class DeliveryAddressService {
                 Conditions);
     }
 
+    /**
+     * 新增地址：没有单独的新增接口，用编辑接口并以 ot=1 表示新增，data 为新地址 id。
+     */
+    public static Map<String, Object> Add(
+            Map<String, String> Conditions) throws Exception {
+        Conditions.put("ot", "1");
+        return Edit(Conditions);
+    }
+
     public static Map<String, Object> Del(
             Map<String, String> Conditions) throws Exception {
         DefaultServiceHandler<Object> handler = new DefaultServiceHandler<Object>();

@@ -152,6 +152,13 @@ public class OrderService {
 	}
 
 	/**
+	 * 支付订单（同时带上地址、发票、备注）：与 PayOrder 同一接口，返回支付信息
+	 */
+	public static Map<String, Object> PayOrderAndUpdate(final Map<String, String> paras) throws Exception {
+		return PayOrder(paras);
+	}
+
+	/**
 	 * 这个主要是抽象出对Order的查询，与OrderInfo4Pay的主要区别是获取的信息数据类型不同
 	 * @param paras
 	 * @return

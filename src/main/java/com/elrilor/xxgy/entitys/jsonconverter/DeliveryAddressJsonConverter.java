@@ -5,6 +5,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.elrilor.xxgy.entitys.DeliveryAddress;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -60,6 +61,22 @@ public class DeliveryAddressJsonConverter extends AbstractJsonConverter<Delivery
 	@Override
 	public String ObjListToJson(List<DeliveryAddress> objList) {
 		return null;
+	}
+
+	/**
+	 * 地址字段转为提交用的参数（与 EditTask 相同的键）
+	 */
+	public Map<String, String> ObjToMap(DeliveryAddress address) {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("aid", address.AddressId);
+		map.put("pes", address.Name);
+		map.put("pho", address.Phone);
+		map.put("ge", address.Sex);
+		map.put("ak", address.AddressType);
+		map.put("ac", address.AreaCode);
+		map.put("an", address.AreaName);
+		map.put("addr", address.Address);
+		return map;
 	}
 
 	/**

@@ -54,7 +54,7 @@ public abstract class AbstractDeliveryAddressEditActivity extends AbstractAsyncA
 		setContentView(R.layout.layout_delivery_address_edit);
 		
 		nav = (AbstractNavLMR) this.findViewById(R.id.top_nav);
-		areaPopup = new SelectAreaPopup(this, new SelectAreaPopup.AreaCallback() {
+		areaPopup = new SelectAreaPopup(null, this, new SelectAreaPopup.AreaCallback() {
 			@Override
 			public void areaSelected(Area selectedArea) {
 				tvArea.setText(selectedArea.getFullName());

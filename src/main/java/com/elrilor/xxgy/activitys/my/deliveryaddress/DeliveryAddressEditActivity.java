@@ -59,7 +59,7 @@ public class DeliveryAddressEditActivity extends AbstractDeliveryAddressEditActi
      */
     @Override
     protected void doSave(DeliveryAddress address) {
-        EditTask task = new EditTask(address, DeliveryAddressEditActivity.this, new AbstractAsyncCallBack<String>(DeliveryAddressEditActivity.this) {
+        EditTask task = new EditTask(address, "2", DeliveryAddressEditActivity.this, new AbstractAsyncCallBack<String>(DeliveryAddressEditActivity.this) {
             @Override
             public void OperatedSuccess(String obj) {
                 MyToast.show(DeliveryAddressEditActivity.this, "保存成功");

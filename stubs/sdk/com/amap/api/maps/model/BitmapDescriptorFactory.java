@@ -1,0 +1,8 @@
+// Stand-in for the AMap (高德) 3D map SDK, written for this project: only the members the app calls.
+package com.amap.api.maps.model;
+
+public final class BitmapDescriptorFactory {
+	public static BitmapDescriptor fromResource(int resourceId) {
+		return new BitmapDescriptor(resourceId);
+	}
+}

@@ -1,0 +1,18 @@
+// Stand-in for the AMap (高德) 3D map SDK, written for this project: only the members the app calls.
+package com.amap.api.maps.model;
+
+public class Circle {
+	private final CircleOptions options;
+
+	public Circle(CircleOptions options) {
+		this.options = options;
+	}
+
+	public LatLng getCenter() {
+		return options.getCenter();
+	}
+
+	public double getRadius() {
+		return options.getRadius();
+	}
+}
