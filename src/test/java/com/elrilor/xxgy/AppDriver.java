@@ -38,8 +38,8 @@ public final class AppDriver {
 			}
 			System.setProperty("xxgy.server", server.baseUrl());
 			System.setProperty("xxgy.fileserver", server.baseUrl());
-			System.setProperty("xxgy.location.lat", "39.9087");
-			System.setProperty("xxgy.location.lng", "116.3975");
+			System.setProperty("xxgy.location.lat", "23.1291");
+			System.setProperty("xxgy.location.lng", "113.2644");
 		}
 		return server;
 	}
