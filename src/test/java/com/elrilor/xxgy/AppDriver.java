@@ -97,6 +97,31 @@ public final class AppDriver {
 		}
 	}
 
+	/** The text of the last toast (MyToast shows it in its own view), null when none was shown. */
+	public static String toast() {
+		android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+		if (toast == null) {
+			return null;
+		}
+		TextView tv = toast.getView() == null ? null : (TextView) toast.getView().findViewById(R.id.id_tv_toastmsg);
+		return tv != null ? tv.getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Hands the result of a finished screen to the screen (or its fragment) that started it, as Android would. */
+	public static void returnTo(Activity child, Activity parent) {
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Logs in through the app's login screen (LoginTask, UserCache, saved credentials). */
+	public static void login(String phone, String pwd) {
+		Activity login = open(com.elrilor.xxgy.activitys.my.account.LoginActivity.class);
+		((android.widget.EditText) login.findViewById(R.id.login_phone)).setText(phone);
+		((android.widget.EditText) login.findViewById(R.id.login_pwd)).setText(pwd);
+		login.findViewById(R.id.login_btn_login).performClick();
+		waitFor(login::isFinishing);
+	}
+
 	/** The texts a user sees on the screen, in layout order. */
 	public static String texts(Activity activity) {
 		StringBuilder sb = new StringBuilder();
