@@ -281,7 +281,7 @@ final class Account {
 		return ShopServer.ok(d);
 	}
 
-	/** "remind me": at "1" on, "2" off; shows in the goods swkn. */
+	/** "remind me": at "1" on, "2" off; nt "1" (sale start) shows in the goods swkn, nt "2" (price drop) in swjn. */
 	static JSONObject remind(Req r) {
 		JSONObject m = r.member();
 		if (m == null) {
@@ -291,7 +291,7 @@ final class Account {
 		if (r.db.goods(gid) == null) {
 			return ShopServer.fail("商品不存在");
 		}
-		JSONArray list = Db.list(m, "x_remind");
+		JSONArray list = Db.list(m, "2".equals(r.s("nt")) ? "x_remind2" : "x_remind");
 		list.remove(gid);
 		if ("1".equals(r.s("at"))) {
 			list.add(gid);

@@ -40,7 +40,7 @@ final class Goods {
 
 	// ---------- GOODS payloads ----------
 
-	/** GOODS with the caller's cart amount (qty), reminder (swkn) and evaluation count; nested values kept. */
+	/** GOODS with the caller's cart amount (qty), reminders (swkn, swjn) and evaluation count; nested values kept. */
 	static JSONObject view(Req r, JSONObject g, String mid) {
 		JSONObject o = Db.pub(g);
 		JSONArray mods = g.getJSONArray("x_mods");
@@ -48,7 +48,8 @@ final class Goods {
 		JSONObject m = r.member();
 		String qty = m == null ? null : Db.map(m, "x_cart").getString(g.getString("gid"));
 		o.put("qty", qty == null ? "0" : qty);
-		o.put("swkn", m != null && Db.list(m, "x_remind").contains(g.getString("gid")) ? "Y" : "N");
+		o.put("swkn", m != null && Db.list(m, "x_remind").contains(g.getString("gid")) ? "1" : "0");
+		o.put("swjn", m != null && Db.list(m, "x_remind2").contains(g.getString("gid")) ? "1" : "0");
 		o.put("cc", String.valueOf(evals(r.db, g.getString("gid")).size()));
 		return o;
 	}

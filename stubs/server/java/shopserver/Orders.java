@@ -201,7 +201,6 @@ final class Orders {
 		}
 		String lpt = Db.map(m, "x_set").getString("lpt");
 		o.put("_pts", SysApi.payTypes(r.db));
-		o.put("pt", lpt);
 		o.put("lpt", lpt);
 		JSONObject psi = new JSONObject(true);
 		psi.put("tps", m.getString("mps"));
@@ -422,7 +421,7 @@ final class Orders {
 		return o != null && r.acc().equals(o.getString("x_acc")) ? o : null;
 	}
 
-	/** single PAYINFO of an unpaid order; "3015" when already paid. */
+	/** single PAYINFO of an unpaid order; "3011" when already paid (the app's text for 3011: 订单已经付款). */
 	static JSONObject payInfo(Req r) {
 		if (r.member() == null) {
 			return ShopServer.login();
@@ -435,7 +434,7 @@ final class Orders {
 			return ShopServer.fail("订单已取消");
 		}
 		if (!"1".equals(o.getString("sta"))) {
-			return ShopServer.err("3015", "订单已支付");
+			return ShopServer.err("3011", "订单已支付");
 		}
 		return ShopServer.ok(payInfo(o));
 	}

@@ -482,6 +482,10 @@ final class Show {
 				all.add(m);
 			}
 		}
+		// 无匹配时给提示（SearchFriendsActivity 收到空列表会出错）
+		if (all.isEmpty()) {
+			return ShopServer.fail("没有找到相关会员");
+		}
 		int pi = r.pi(), ps = r.ps(10);
 		JSONArray out = new JSONArray();
 		for (Object m : Db.page(all, pi, ps)) {

@@ -115,11 +115,92 @@ public final class AppDriver {
 
 	/** Logs in through the app's login screen (LoginTask, UserCache, saved credentials). */
 	public static void login(String phone, String pwd) {
-		Activity login = open(com.elrilor.xxgy.activitys.my.account.LoginActivity.class);
+		org.robolectric.android.controller.ActivityController<com.elrilor.xxgy.activitys.my.account.LoginActivity> screen = Robolectric
+				.buildActivity(com.elrilor.xxgy.activitys.my.account.LoginActivity.class).setup();
+		Activity login = screen.get();
 		((android.widget.EditText) login.findViewById(R.id.login_phone)).setText(phone);
 		((android.widget.EditText) login.findViewById(R.id.login_pwd)).setText(pwd);
 		login.findViewById(R.id.login_btn_login).performClick();
 		waitFor(login::isFinishing);
+		// 像系统一样销毁已结束的登录页（它在 onDestroy 里放开 IsLogining）
+		screen.pause().stop().destroy();
+	}
+
+	/** What StartActivity does first (Global.init: image loader, screen size, caches), for tests that open a later screen directly. */
+	public static void initApp() {
+		com.elrilor.xxgy.general.Global.init(Robolectric.buildActivity(Activity.class).setup().get());
+	}
+
+	/** Clicks the button with this text in the last popup (MyDialog shows its OK/Cancel in a PopupWindow). */
+	public static void popupClick(String text) {
+		android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		clickText(pop.getContentView(), text);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static boolean clickText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view.performClick();
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * A returning user (guide seen, 广州 and delivery chosen before, as GuideFunctions saves them) starts the app:
+	 * StartActivity loads the system config, the start ad is skipped, and the main screen opens.
+	 */
+	public static Activity startToMain() {
+		com.elrilor.xxgy.activitys.mainFragment.MainFragmentActivity.MainOn = ""; // a new process opens on the home tab
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("first_pref", 0).edit().putBoolean("20151001GUIDE", true).commit();
+		app.getSharedPreferences("LOCATIONPICK", 0).edit().putBoolean("LOCATIONPICK", true)
+				.putString("AREA_CODE", "440100").putString("AREA_NAME", "广州市").putString("PICKUP_TYPE", "1").commit();
+		open(com.elrilor.xxgy.activitys.StartActivity.class);
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Activity ad = follow();
+		ad.findViewById(R.id.jump_ad).performClick();
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		return follow();
+	}
+
+	/** A field of the stand-in server's state (shopserver.Db: feedback, visits, devices...) as JSON text, read as it is now. */
+	public static String serverData(String field) {
+		try {
+			java.lang.reflect.Field db = ShopServer.class.getDeclaredField("db");
+			db.setAccessible(true);
+			Object state = db.get(serve());
+			java.lang.reflect.Field f = state.getClass().getDeclaredField(field);
+			f.setAccessible(true);
+			synchronized (state) {
+				return com.alibaba.fastjson.JSON.toJSONString(f.get(state));
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The texts of each row of a list as its adapter builds them (headers and footers included), one string per row. */
+	public static java.util.List<String> rows(android.widget.ListView list) {
+		java.util.List<String> rows = new java.util.ArrayList<String>();
+		android.widget.ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			StringBuilder sb = new StringBuilder();
+			collect(adapter.getView(i, null, list), sb);
+			rows.add(sb.toString());
+		}
+		return rows;
+	}
+
+	/** Clicks the right button of a screen's top bar (AbstractNavLMR: left, middle, right slot). */
+	public static void navRight(Activity activity) {
+		((ViewGroup) activity.findViewById(R.id.top_nav)).getChildAt(2).performClick();
 	}
 
 	/** The texts a user sees on the screen, in layout order. */

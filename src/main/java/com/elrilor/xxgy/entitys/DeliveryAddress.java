@@ -16,9 +16,9 @@ public class DeliveryAddress implements Serializable {
 	public String Name;// 收货人
 	public String Phone;
 	public String Sex;
-	public String AreaCode;
+	public String AreaCode = "";// 未选区域时为空串（编辑页据此提示选择区域）
 	public String AreaName;
-	public String AddressType;// 地址类别
+	public String AddressType = "";// 地址类别
 	public String Address;
 	public String AddressNote;// 配送说明
 	public boolean NeedUpdate = false;// 需要更新

@@ -315,7 +315,7 @@ public class DefaultServiceHandler<T> {
 	}
 
 	/**
-	 * Builds a new RestTemplate on each call. A UTF-8 string converter is added to the end of the
+	 * Builds a new RestTemplate on each call. A UTF-8 string converter is put first in the
 	 * converter list, and errors pass to the caller.
 	 */
 	public String post(String url, Map<String, String> Conditions) throws Exception {

@@ -2,6 +2,7 @@ package com.elrilor.xxgy.activitys.activityinfo;
 
 import android.content.Context;
 import android.os.Handler;
+import android.webkit.JavascriptInterface;
 
 import com.elrilor.xxgy.activitys.IProgressDialog;
 
@@ -19,6 +20,7 @@ public class AndroidHtmlBridge {
 	/**
 	 * Called from the page's JavaScript; opens the given activity on the UI thread.
 	 */
+	@JavascriptInterface
 	public void callAndroid(final String activityId) {
 		handler.post(new Runnable() {
 			@Override

@@ -23,7 +23,7 @@ import org.taptwo.android.widget.ViewFlow;
 
 /**
  * 商品详细页
- * 由GOODSID指定唯一的商品
+ * 由goods_id指定唯一的商品
  */
 public class GoodsDetailActivity extends AbstractAsyncActivity {
     private ViewFlow viewFlow = null;
@@ -36,9 +36,10 @@ public class GoodsDetailActivity extends AbstractAsyncActivity {
         setContentView(R.layout.layout_general_goods_detail);
         super.onCreate(savedInstanceState);
 
-        // GOODSID picks the single item to show. goods_detail_type is passed through to the detail
-        // request unchanged, and either may be null if the caller omitted it.
-        String goodsId = getIntent().getStringExtra("GOODSID");
+        // goods_id (the key the order and checkout rows put) picks the single item to show.
+        // goods_detail_type is passed through to the detail request unchanged, and either may be
+        // null if the caller omitted it.
+        String goodsId = getIntent().getStringExtra("goods_id");
         String goodsType = getIntent().getStringExtra("goods_detail_type");
         viewFlow = (ViewFlow) findViewById(R.id.pic_vf);
         final TextView tv_goodsname = (TextView) findViewById(R.id.tv_goodsname);

@@ -276,6 +276,7 @@ public class ActivityLayout extends FrameLayout
                             }
 
                             dynamicModule.addView(Layout);
+                            showDynamic = true;
                             break;
                         }
                         case 4:

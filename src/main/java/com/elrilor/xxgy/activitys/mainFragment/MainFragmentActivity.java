@@ -276,6 +276,15 @@ public class MainFragmentActivity extends AbstractAsyncFragmentActivity implemen
 	};
 	
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 团购页的 HtmlBridge 以本界面打开地址选择（请求码 2000），结果转给团购页
+		if (groupFragment != null) {
+			groupFragment.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+	
+	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		// Stores the new intent so later getIntent calls see it instead of the one the activity

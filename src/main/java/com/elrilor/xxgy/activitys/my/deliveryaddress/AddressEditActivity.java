@@ -345,6 +345,15 @@ public class AddressEditActivity extends AbstractAsyncActivity implements AMapLo
 		task.execute();
 	}
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 地图/搜索选中的位置
+		if (requestCode == REQUEST_CODE_FOR_POI && resultCode == RESULT_OK && data != null) {
+			AddressPoiName.setText(data.getStringExtra("POI_NAME"));
+		}
+	}
+
 	/**
 	 * 定位回调
 	 * @param amapLocation

@@ -1,0 +1,110 @@
+package com.elrilor.xxgy.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elrilor.xxgy.AppDriver;
+import com.elrilor.xxgy.R;
+import com.elrilor.xxgy.activitys.my.notice.MyNoticeListActivity;
+import com.elrilor.xxgy.controls.topnav.AbstractNavLMR;
+import com.elrilor.xxgy.general.CommonFuns;
+import com.elrilor.xxgy.general.global.cache.UserCache;
+import com.elrilor.xxgy.general.push.MyNoticeReadState;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Job 6, notices: the list from the My tab, paging, clean; the unread count and read state after login. */
+@RunWith(RobolectricTestRunner.class)
+public class NoticesTest {
+
+	@BeforeClass
+	public static void serve() {
+		AppDriver.serve();
+	}
+
+	private static String shown(Activity notices) {
+		return String.join("|", AppDriver.rows((ListView) notices.findViewById(R.id.notice_list)));
+	}
+
+	@Test
+	public void myTabListsNoticesAndCleansThem() {
+		AppDriver.initApp();
+		AppDriver.login("13800138000", "123456");
+		Activity main = AppDriver.startToMain();
+		main.findViewById(R.id.MenuMy).performClick();
+		AppDriver.settle(500);
+		main.findViewById(R.id.sectionMessage).performClick();
+		Activity notices = AppDriver.follow();
+		assertTrue(notices instanceof MyNoticeListActivity);
+		AppDriver.waitFor(() -> shown(notices).contains("欢迎加入鲜果优购"));
+		// 新的在前：“订单已发货”（1天前），再“欢迎加入鲜果优购”
+		String rows = shown(notices);
+		assertTrue(rows, rows.matches("\\|1天前\\n订单已发货\\n您的订单O20240003已发货，请注意查收。\\n\\|[-0-9]+\\n欢迎加入鲜果优购\\n.*\\n\\|"));
+
+		AppDriver.navRight(notices);
+		AppDriver.popupClick("确定");
+		AppDriver.waitFor(() -> notices.findViewById(R.id.empty_list_view).isShown());
+		assertFalse(shown(notices).contains("订单已发货"));
+		assertTrue(Members.member("13800138000").getJSONArray("x_notices").isEmpty());
+	}
+
+	@Test
+	public void noticesLoadTheNextPageUntilTheLast() {
+		AppDriver.initApp();
+		AppDriver.login("13900139000", "654321");
+		Activity notices = AppDriver.open(MyNoticeListActivity.class);
+		ListView list = (ListView) notices.findViewById(R.id.notice_list);
+		AppDriver.waitFor(() -> list.getAdapter() != null);
+		List<String> rows = AppDriver.rows(list);
+		assertTrue(shown(notices), shown(notices).matches("(?s)\\|[^|]+\\n活动通知12\\n.*"));
+		assertFalse(shown(notices).contains("活动通知2\n"));
+		assertEquals("查看更多\n", rows.get(rows.size() - 1));
+
+		ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		footer.getChildAt(0).performClick();
+		AppDriver.waitFor(() -> shown(notices).contains("活动通知1\n"));
+		assertTrue(shown(notices).contains("活动通知2\n"));
+		assertEquals(14, AppDriver.rows(list).size());
+		assertFalse(shown(notices).contains("查看更多"));
+	}
+
+	/**
+	 * 登录后的未读数和已读状态：现有版本里由首页（MainActivity 等旧版）在登录后调用
+	 * CommonFuns.UpdateUnReadNoticeNum 和 MyNoticeReadState.InitMemberReadState，这里用首页的顶部栏照样调用。
+	 */
+	@Test
+	public void unreadCountAndReadStateFollowTheListAfterLogin() {
+		AppDriver.initApp();
+		AppDriver.login("13700137000", "111111");
+		Activity main = AppDriver.startToMain();
+		AbstractNavLMR nav = (AbstractNavLMR) main.findViewById(R.id.top_nav);
+		TextView count = (TextView) nav.findViewWithTag(AbstractNavLMR.TAG_MSG);
+		MyNoticeReadState.SetMemberReadState(true);
+		CommonFuns.UpdateUnReadNoticeNum(main, nav);
+		MyNoticeReadState.InitMemberReadState(UserCache.SID, main, nav);
+		AppDriver.waitFor(() -> count.getVisibility() == View.VISIBLE);
+		assertEquals("2", count.getText().toString());
+		AppDriver.waitFor(() -> !MyNoticeReadState.GetMemberReadState());
+
+		// 打开消息列表后，显示过的消息都已读
+		Activity notices = AppDriver.open(MyNoticeListActivity.class);
+		AppDriver.waitFor(() -> shown(notices).contains("充值有礼"));
+		CommonFuns.UpdateUnReadNoticeNum(main, nav);
+		MyNoticeReadState.InitMemberReadState(UserCache.SID, main, nav);
+		AppDriver.waitFor(() -> count.getVisibility() != View.VISIBLE);
+		assertEquals("0", count.getText().toString());
+		AppDriver.waitFor(MyNoticeReadState::GetMemberReadState);
+	}
+}
