@@ -125,6 +125,8 @@ final class Show {
 	/** Topics newest first, or by SORT "2" praise / "3" comments / "4" latest comment. */
 	private static List<JSONObject> sorted(List<JSONObject> list, String sort) {
 		List<JSONObject> out = new ArrayList<>(list);
+		// 同一秒发表的话题，后发表的在前（排序是稳定的）
+		java.util.Collections.reverse(out);
 		out.sort(Comparator.comparing((JSONObject t) -> t.getString("dt")).reversed());
 		if ("2".equals(sort)) {
 			out.sort(Comparator.comparing((JSONObject t) -> Db.list(t, "x_praise").size()).reversed());
