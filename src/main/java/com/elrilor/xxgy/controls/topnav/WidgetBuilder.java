@@ -268,6 +268,7 @@ public class WidgetBuilder {
                 layout.getContext().getResources().getDimension(R.dimen.top_nav_shoppingchart_money));
         tv.setId(-1002);
         tv.setTag("TAG_TEXT");
+        tv.setText(text);
 
         ImageView img = new ImageView(layout.getContext());
         int imgWidth = (int) layout.getResources().getDimension(R.dimen.top_nav_btn_width);
