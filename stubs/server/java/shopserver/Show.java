@@ -488,15 +488,7 @@ final class Show {
 		if (all.isEmpty()) {
 			return ShopServer.fail("没有找到相关会员");
 		}
-		int pi = r.pi(), ps = r.ps(10);
-		JSONArray out = new JSONArray();
-		for (Object m : Db.page(all, pi, ps)) {
-			out.add(memberView(r, (JSONObject) m));
-		}
-		JSONObject d = new JSONObject(true);
-		d.put("_mblst", out);
-		d.put("lstp", Db.lstp(all, pi, ps));
-		return ShopServer.ok(d);
+		return members(r, all);
 	}
 
 	// ---------- show activities ----------
