@@ -249,7 +249,7 @@ final class Area {
 		return first;
 	}
 
-	/** mapS {_adlst, _ulst, _uulst}. */
+	/** mapS {_adlst, _ulst, _uulst}; _adlst "" when there are none. */
 	static JSONObject addressList(Req r) {
 		JSONObject m = r.member();
 		if (m == null) {
@@ -263,7 +263,7 @@ final class Area {
 			("1".equals(a.getString("sta")) ? usable : unusable).add(a);
 		}
 		JSONObject d = new JSONObject(true);
-		d.put("_adlst", all);
+		d.put("_adlst", all.isEmpty() ? "" : all); // 没有地址：空串，app 以此显示空列表
 		d.put("_ulst", usable);
 		d.put("_uulst", unusable);
 		return ShopServer.ok(d);

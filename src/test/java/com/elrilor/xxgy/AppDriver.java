@@ -172,15 +172,24 @@ public final class AppDriver {
 
 	/** A field of the stand-in server's state (shopserver.Db: feedback, visits, devices...) as JSON text, read as it is now. */
 	public static String serverData(String field) {
+		Object state = live(null);
+		synchronized (state) {
+			return com.alibaba.fastjson.JSON.toJSONString(live(field));
+		}
+	}
+
+	/** A field of the stand-in server's data (shopserver.Db), live; null gives the whole state. */
+	public static Object live(String field) {
 		try {
 			java.lang.reflect.Field db = ShopServer.class.getDeclaredField("db");
 			db.setAccessible(true);
 			Object state = db.get(serve());
+			if (field == null) {
+				return state;
+			}
 			java.lang.reflect.Field f = state.getClass().getDeclaredField(field);
 			f.setAccessible(true);
-			synchronized (state) {
-				return com.alibaba.fastjson.JSON.toJSONString(f.get(state));
-			}
+			return f.get(state);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}

@@ -8,6 +8,11 @@ public class GoodsFlags extends BaseObject {
 
 	private String imgUrl;
 
+	public GoodsFlags(String id, String imgUrl) {
+		setId(id);
+		this.imgUrl = imgUrl;
+	}
+
 	public String getImgUrl() {
 		return imgUrl;
 	}

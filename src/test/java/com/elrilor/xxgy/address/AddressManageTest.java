@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,8 +15,11 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.elrilor.xxgy.AppDriver;
 import com.elrilor.xxgy.R;
+import com.elrilor.xxgy.activitys.main.SelectPickUpTypeActivity;
 import com.elrilor.xxgy.activitys.my.deliveryaddress.AddressEditActivity;
 import com.elrilor.xxgy.activitys.my.deliveryaddress.AddressManagerActivity;
 import com.elrilor.xxgy.activitys.my.settings.SettingMainActivity;
@@ -146,6 +150,28 @@ public class AddressManageTest {
 		assertEquals(before, countOnServer());
 	}
 
+	@Test
+	public void memberWithoutAddressesSeesTheEmptyLists() {
+		for (Object m : (JSONArray) AppDriver.live("members")) {
+			if ("13700137000".equals(((JSONObject) m).getString("acc"))) {
+				((JSONObject) m).getJSONArray("x_addr").clear(); // 还没有收货地址
+			}
+		}
+		AddressManagerActivity manager = openFromSettings();
+		ListView list = (ListView) manager.findViewById(R.id.address_list);
+		assertEquals(manager.findViewById(R.id.empty_list_view), list.getEmptyView());
+
+		// 选配送方式时的地址列表：空图和“跳过”
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectPickUpTypeActivity.class);
+		intent.putExtra("AREA_CODE", "440100");
+		intent.putExtra("AREA_NAME", "广州市");
+		intent.putExtra("AREA_HPUA", true);
+		Activity pickUp = AppDriver.open(SelectPickUpTypeActivity.class, intent);
+		pickUp.findViewById(R.id.BtnDelivery).performClick();
+		AppDriver.waitFor(() -> pickUp.findViewById(R.id.EmptyImg).getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, pickUp.findViewById(R.id.PassStep).getVisibility());
+	}
+
 	// ---------- steps ----------
 
 	private static AddressManagerActivity openFromSettings() {
@@ -153,7 +179,7 @@ public class AddressManageTest {
 		settings.findViewById(R.id.sectionAddress).performClick();
 		AddressManagerActivity manager = (AddressManagerActivity) AppDriver.follow();
 		ListView list = (ListView) manager.findViewById(R.id.address_list);
-		AppDriver.waitFor(() -> list.getAdapter() != null);
+		AppDriver.waitFor(() -> list.getAdapter() != null || list.getEmptyView() != null);
 		return manager;
 	}
 

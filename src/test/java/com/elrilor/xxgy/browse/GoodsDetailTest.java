@@ -18,7 +18,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.elrilor.xxgy.AppDriver;
 import com.elrilor.xxgy.R;
-import com.elrilor.xxgy.activitys.IProgressDialog;
 import com.elrilor.xxgy.activitys.general.GoodsDetailActivity;
 import com.elrilor.xxgy.activitys.goodsdetail.GoodsDetailNowActivity;
 import com.elrilor.xxgy.activitys.my.account.LoginActivity;
@@ -144,14 +143,9 @@ public class GoodsDetailTest extends BrowseBase {
 
 	@Test
 	public void promotionFlagShowsTheServersText() {
-		AppDriver.initApp();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class);
-		intent.putExtra("goods_id", "G1001");
-		Activity detail = AppDriver.open(GoodsDetailActivity.class, intent);
-		AppDriver.waitFor(() -> AppDriver.texts(detail).contains("烟台红富士苹果 5斤装"));
-		// 商品数据里没有标记列表可读（GoodsInfo.flags 无人填），标记图按本页的做法加到它的标记栏上
+		Activity detail = detail("G1001", "红富士苹果");
 		MultipleImgArrangement flags = (MultipleImgArrangement) detail.findViewById(R.id.layout_flags);
-		flags.addImg(AppDriver.serve().baseUrl() + "scm/img/tag/hot.png", "F01", (IProgressDialog) detail);
+		assertEquals(1, flags.getChildCount());
 		flags.getChildAt(0).performClick();
 		AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
 		TextView text = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

@@ -77,11 +77,10 @@ public class CartTest {
 	public void addFromGoodsDetailShowsInCartTabWithServerTotalAndBadge() {
 		Activity main = Shop.start("G1003", "1");
 		Shop.goods("G1002").findViewById(R.id.btnRed).performClick();
-		AppDriver.waitFor(() -> "1".equals(cart().getString("G1002")));
-
 		// 底部购物车按钮显示服务器算出的合计 12.80 + 39.90
 		TextView badge = ((ButtomNavMenus) main.findViewById(R.id.buttom_nav)).RadioMenuShoppingchart;
-		assertEquals("¥52.70", badge.getText().toString());
+		AppDriver.waitFor(() -> "¥52.70".equals(badge.getText().toString()));
+		assertEquals("1", cart().getString("G1002"));
 		View tab = Shop.cartTab(main);
 		AppDriver.waitFor(() -> rows(tab).equals("海南香蕉 3斤装 x1\n赣南脐橙 5斤装 x1\n"));
 		assertTrue(AppDriver.texts(main).contains("￥52.7\n"));

@@ -159,6 +159,7 @@ public class CheckoutTest {
 
 		checkout.findViewById(R.id.SectionPayType).performClick();
 		Activity pay = AppDriver.follow();
+		assertTrue(AppDriver.texts(pay).contains("应付金额：\n￥59.8\n"));
 		ListView payTypes = (ListView) pay.findViewById(R.id.lv_OnDeliveryPayType);
 		payTypes.performItemClick(null, 0, 0);
 		AppDriver.returnTo(pay, checkout);

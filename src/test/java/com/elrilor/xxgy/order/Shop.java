@@ -24,8 +24,6 @@ import net.simonvt.numberpicker.NumberPicker;
 
 import org.robolectric.RuntimeEnvironment;
 
-import shopserver.ShopServer;
-
 /** Steps the order tests share: the member's start, the stand-in server's records, the app's pop-ups. */
 final class Shop {
 	static final String ME = "13800138000";
@@ -40,7 +38,7 @@ final class Shop {
 	static Activity start(String... cart) {
 		saved = new Object[STATE.length];
 		for (int i = 0; i < STATE.length; i++) {
-			saved[i] = JSON.parse(JSON.toJSONString(live(STATE[i])));
+			saved[i] = JSON.parse(JSON.toJSONString(AppDriver.live(STATE[i])));
 		}
 		JSONObject items = find("members", "acc", ME).getJSONObject("x_cart");
 		items.clear();
@@ -57,11 +55,11 @@ final class Shop {
 	static void restore() {
 		for (int i = 0; saved != null && i < STATE.length; i++) {
 			if (saved[i] instanceof JSONArray) {
-				((JSONArray) live(STATE[i])).clear();
-				((JSONArray) live(STATE[i])).addAll((JSONArray) saved[i]);
+				((JSONArray) AppDriver.live(STATE[i])).clear();
+				((JSONArray) AppDriver.live(STATE[i])).addAll((JSONArray) saved[i]);
 			} else {
-				((JSONObject) live(STATE[i])).clear();
-				((JSONObject) live(STATE[i])).putAll((JSONObject) saved[i]);
+				((JSONObject) AppDriver.live(STATE[i])).clear();
+				((JSONObject) AppDriver.live(STATE[i])).putAll((JSONObject) saved[i]);
 			}
 		}
 		saved = null;
@@ -140,7 +138,7 @@ final class Shop {
 
 	/** The stand-in server's record (members, goods, orders) with key = value, newest first; changing it sets up state no request makes. */
 	static JSONObject find(String field, String key, String value) {
-		JSONArray all = (JSONArray) live(field);
+		JSONArray all = (JSONArray) AppDriver.live(field);
 		for (int i = all.size() - 1; i >= 0; i--) {
 			if (value.equals(all.getJSONObject(i).getString(key))) {
 				return all.getJSONObject(i);
@@ -154,27 +152,13 @@ final class Shop {
 		return find("orders", "x_acc", ME);
 	}
 
-	/** A field of the stand-in server's data (shopserver.Db), live. */
-	static Object live(String field) {
-		try {
-			java.lang.reflect.Field db = ShopServer.class.getDeclaredField("db");
-			db.setAccessible(true);
-			Object state = db.get(AppDriver.serve());
-			java.lang.reflect.Field f = state.getClass().getDeclaredField(field);
-			f.setAccessible(true);
-			return f.get(state);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	/** Adds an order of the member like O20240002 (G1002 x1, delivery) in state sta, as if placed earlier; oid "OT..." */
 	static String seedOrder(String sta) {
 		JSONObject o = JSON.parseObject(JSON.toJSONString(find("orders", "oid", "O20240002")));
 		String oid = "OT" + System.nanoTime();
 		o.put("oid", oid);
 		o.put("sta", sta);
-		((JSONArray) live("orders")).add(o);
+		((JSONArray) AppDriver.live("orders")).add(o);
 		return oid;
 	}
 }

@@ -102,8 +102,9 @@ public class FreeSampleTest {
 	public void loggedOutUserIsAskedToLogInBeforeSigningUp() {
 		Activity samples = openSamples(null, null);
 		AppDriver.waitFor(() -> samples.findViewById(R.id.LoginPromotion).isShown());
-		// 未登录时试吃状态来自活动本身：FS02 已结束
-		assertTrue(rows(samples).get(2).contains("试吃已结束"));
+		// 未登录时试吃状态来自活动本身：FS02 已结束，不能报名
+		String ended = rows(samples).get(2);
+		assertTrue(ended, ended.contains("试吃已结束") && !ended.contains("我要报名"));
 		list(samples).getAdapter().getView(1, null, list(samples)).findViewById(R.id.BtnSign).performClick();
 		Activity login = AppDriver.follow();
 		assertTrue(login instanceof LoginActivity);

@@ -3,29 +3,33 @@ package com.elrilor.xxgy.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.elrilor.xxgy.AppDriver;
 import com.elrilor.xxgy.R;
+import com.elrilor.xxgy.activitys.my.account.LoginActivity;
 import com.elrilor.xxgy.activitys.my.notice.MyNoticeListActivity;
-import com.elrilor.xxgy.controls.topnav.AbstractNavLMR;
+import com.elrilor.xxgy.activitys.my.show.ShowMainActivity;
 import com.elrilor.xxgy.general.CommonFuns;
 import com.elrilor.xxgy.general.global.cache.UserCache;
-import com.elrilor.xxgy.general.push.MyNoticeReadState;
+import com.elrilor.xxgy.general.push.GTPushReceiver;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** Job 6, notices: the list from the My tab, paging, clean; the unread count and read state after login. */
+/** Job 6, notices: the list from the My tab, paging, clean; the unread count on a "msg" push. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesTest {
 
@@ -81,30 +85,22 @@ public class NoticesTest {
 	}
 
 	/**
-	 * 登录后的未读数和已读状态：现有版本里由首页（MainActivity 等旧版）在登录后调用
-	 * CommonFuns.UpdateUnReadNoticeNum 和 MyNoticeReadState.InitMemberReadState，这里用首页的顶部栏照样调用。
+	 * 未读数：“msg”推送到达生活秀页时（ShowMainActivity.onMessageUpdate → CommonFuns.UpdateMessage）向服务器取未读数。
+	 * 这一页的顶部栏右边是相机，没有数字可显示；会话在服务器上失效时，取数的回答把用户带去登录。
 	 */
 	@Test
-	public void unreadCountAndReadStateFollowTheListAfterLogin() {
+	public void aMsgPushOnTheShowPageAsksTheServerForTheUnreadCount() {
 		AppDriver.initApp();
 		AppDriver.login("13700137000", "111111");
-		Activity main = AppDriver.startToMain();
-		AbstractNavLMR nav = (AbstractNavLMR) main.findViewById(R.id.top_nav);
-		TextView count = (TextView) nav.findViewWithTag(AbstractNavLMR.TAG_MSG);
-		MyNoticeReadState.SetMemberReadState(true);
-		CommonFuns.UpdateUnReadNoticeNum(main, nav);
-		MyNoticeReadState.InitMemberReadState(UserCache.SID, main, nav);
-		AppDriver.waitFor(() -> count.getVisibility() == View.VISIBLE);
-		assertEquals("2", count.getText().toString());
-		AppDriver.waitFor(() -> !MyNoticeReadState.GetMemberReadState());
-
-		// 打开消息列表后，显示过的消息都已读
-		Activity notices = AppDriver.open(MyNoticeListActivity.class);
-		AppDriver.waitFor(() -> shown(notices).contains("充值有礼"));
-		CommonFuns.UpdateUnReadNoticeNum(main, nav);
-		MyNoticeReadState.InitMemberReadState(UserCache.SID, main, nav);
-		AppDriver.waitFor(() -> count.getVisibility() != View.VISIBLE);
-		assertEquals("0", count.getText().toString());
-		AppDriver.waitFor(MyNoticeReadState::GetMemberReadState);
+		CommonFuns.IsLogining = false; // the login screen is gone (Robolectric does not destroy it)
+		AppDriver.open(ShowMainActivity.class);
+		AppDriver.settle(500);
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		((JSONObject) AppDriver.live("sessions")).remove(UserCache.SID); // 在别处登录，此会话失效
+		Intent push = new Intent(RuntimeEnvironment.getApplication(), GTPushReceiver.class).putExtra("action", 10001)
+				.putExtra("payload", "{\"result\":\"2\"}".getBytes(StandardCharsets.UTF_8));
+		RuntimeEnvironment.getApplication().sendBroadcast(push);
+		AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		assertTrue(AppDriver.follow() instanceof LoginActivity);
 	}
 }

@@ -82,6 +82,16 @@ public class PointsAndBalanceTest {
 		assertFalse(shown(points, R.id.integral_record_list).contains("查看更多"));
 	}
 
+	@Test
+	public void noBalanceRecordsStillShowTheList() {
+		AppDriver.initApp();
+		AppDriver.login("13700137000", "111111");
+		Activity money = AppDriver.open(MyMoneyListActivity.class);
+		ListView list = (ListView) money.findViewById(R.id.money_record_list);
+		AppDriver.waitFor(() -> list.getAdapter() != null);
+		assertEquals("0.00", ((TextView) money.findViewById(R.id.tv_mymoney)).getText().toString());
+	}
+
 	private static int countOf(List<String> rows, String text) {
 		int n = 0;
 		for (String row : rows) {

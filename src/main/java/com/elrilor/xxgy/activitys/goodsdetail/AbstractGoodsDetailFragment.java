@@ -85,6 +85,8 @@ public abstract class AbstractGoodsDetailFragment extends Fragment
 		moneyOriginalPrice = (AbstractMoney) getView().findViewById(R.id.money_original_price);
 		tvSaleCount = (TextView) getView().findViewById(R.id.tvMonthSaled);
 		tvSaleCount.setVisibility(View.GONE);
+		flags = (MultipleImgArrangement) getView().findViewById(R.id.layout_flags);
+		flags.setBolShowDesc(true);// 显示标记描述
 		layoutEvaluate = (View) getView().findViewById(R.id.layoutEvaluate);
 		tvEvaluateTitle = (TextView) getView().findViewById(R.id.tvEvaluateTitle);
 		layoutDetail = getView().findViewById(R.id.layoutDetail);
@@ -148,8 +150,6 @@ public abstract class AbstractGoodsDetailFragment extends Fragment
 			{
 				for (GoodsFlags flag : goodsInfo.getFlags())
 				{
-					// flags is never assigned from the layout in this class, so a non-empty flag
-					// list reaches a null field here.
 					flags.addImg(flag.getImgUrl(), flag.getId(), (IProgressDialog) getActivity());
 				}
 			}

@@ -3,6 +3,7 @@ package com.elrilor.xxgy.entitys.jsonconverter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.elrilor.xxgy.entitys.GoodsEvaluate;
+import com.elrilor.xxgy.entitys.GoodsFlags;
 import com.elrilor.xxgy.entitys.GoodsInfoForUser;
 import com.elrilor.xxgy.entitys.GoodsInfoTags;
 import com.elrilor.xxgy.entitys.KV;
@@ -262,6 +263,17 @@ public class GoodsInfoJsonConverter extends
                 List<GoodsInfoTags> tagList = converter.JsonToObjList(_tag);
 
                 goods.GoodsTagList = tagList;
+            }
+
+            String _flag = goodsMap.get("_flag");
+            if (_flag != null && !"".equals(_flag)) {
+                List<GoodsFlags> flags = new ArrayList<GoodsFlags>();
+                for (Map<String, String> flagMap : JSON.parseObject(_flag,
+                        new TypeReference<List<Map<String, String>>>() {
+                        })) {
+                    flags.add(new GoodsFlags(flagMap.get("fid"), BusinessFunction.getFullImgUrl(flagMap.get("url"))));
+                }
+                goods.setFlags(flags);
             }
         }
         return goods;

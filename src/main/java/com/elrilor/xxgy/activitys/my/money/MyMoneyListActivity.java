@@ -95,7 +95,7 @@ public class MyMoneyListActivity extends AbstractAsyncActivity implements XListV
 				// Clearing happens only after the response arrives, so the old rows stay visible
 				// while a refresh loads.
 				if(needClearList){recordList.clear();}
-				recordList.addAll(list);
+				if(list!=null){recordList.addAll(list);}
 				// The adapter wraps recordList itself, so it is built once and later pages only
 				// need a change notification.
 				if(adapter==null)

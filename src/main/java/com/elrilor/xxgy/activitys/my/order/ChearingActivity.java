@@ -508,7 +508,7 @@ public class ChearingActivity extends AbstractAsyncActivity {
             public void onClick(View v) {
 
                 Intent intent = new Intent();
-                intent.putExtra("money", order.getAllMoney());
+                intent.putExtra("money", order.PayMoney);
                 intent.putExtra("_pts", order.getSupportPayTypes());
                 intent.setClass(ChearingActivity.this, PayActivity.class);
                 startActivityForResult(intent, REQUEST_FOR_SELECT_PAYTYPE);
@@ -779,7 +779,7 @@ public class ChearingActivity extends AbstractAsyncActivity {
                     public void onResultCancel() {
                         //跳转到支付方式控件
                         Intent intent = new Intent();
-                        intent.putExtra("money", order.getAllMoney());
+                        intent.putExtra("money", order.PayMoney);
                         intent.putExtra("_pts",order.getSupportPayTypes());
                         intent.setClass(ChearingActivity.this, PayActivity.class);
                         startActivityForResult(intent, REQUEST_FOR_SELECT_PAYTYPE);
