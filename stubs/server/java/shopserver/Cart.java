@@ -26,7 +26,7 @@ final class Cart {
 	}
 
 	static boolean offShelf(JSONObject g) {
-		return "3".equals(g.getString("bt"));
+		return "1".equals(g.getString("x_off"));
 	}
 
 	/** Goods total of the cart's on-shelf goods. */

@@ -172,6 +172,12 @@ final class Orders {
 		if (items.isEmpty()) {
 			return ShopServer.fail(fromCart ? "购物车中没有可结算的商品" : "请选择商品");
 		}
+		for (JSONObject it : items) {
+			JSONObject g = r.db.goods(it.getString("gid"));
+			if (g == null || Cart.offShelf(g)) {
+				return ShopServer.err("3002", (g == null ? it.getString("gid") : g.getString("sgn")) + "已下架");
+			}
+		}
 		String city = r.city();
 		JSONArray pickUps = Area.pickUps(r.db, city);
 		String putid = "2".equals(r.s("putid")) && !pickUps.isEmpty() ? "2" : "1";
@@ -231,7 +237,9 @@ final class Orders {
 		o.put("_rads", times("rad", new int[] {1, 1, 2}, new String[] {"09:00-12:00", "14:00-18:00", "09:00-12:00"}));
 		o.put("_puds", times("pud", new int[] {0, 1}, new String[] {"18:00-21:00", "18:00-21:00"}));
 		amounts(o, c);
-		o.put("pomsg", "满" + (int) Cart.FREE_POSTAGE + "元免运费");
+		if (c.pomy > 0) {
+			o.put("pomsg", "满" + (int) Cart.FREE_POSTAGE + "元免运费");
+		}
 		o.put("nrc", Db.map(m, "x_set").getString("nrc"));
 		o.put("_glst", lines(r, c.items));
 		return ShopServer.ok(o);
@@ -510,7 +518,9 @@ final class Orders {
 		v.put("_pts", pts);
 		v.put("lpt", o.getString("pt"));
 		v.put("ptn", payTypeName(pts, o.getString("pt")));
-		v.put("pomsg", "满" + (int) Cart.FREE_POSTAGE + "元免运费");
+		if (Db.toDouble(o.getString("pomy")) > 0) {
+			v.put("pomsg", "满" + (int) Cart.FREE_POSTAGE + "元免运费");
+		}
 		String rid = o.getString("rid");
 		if (rid != null && !rid.isEmpty()) {
 			JSONObject rcp = new JSONObject(true);

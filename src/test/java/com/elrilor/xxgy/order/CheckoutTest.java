@@ -185,6 +185,18 @@ public class CheckoutTest {
 	}
 
 	@Test
+	public void offShelfGoodsOfferNoBuyNowAndAreRefusedAtCheckout() {
+		Shop.start();
+		Activity off = Shop.goods("G1008");
+		assertTrue(off.findViewById(R.id.btnRed).isShown() && !off.findViewById(R.id.btnYellow).isShown());
+		Activity detail = Shop.goods("G1001");
+		Shop.find("goods", "gid", "G1001").put("x_off", "1"); // 刚刚下架
+		detail.findViewById(R.id.btnYellow).performClick();
+		Shop.select(1, R.id.btnRight); // 结算前的预览被拒
+		AppDriver.waitFor(() -> "红富士苹果已下架".equals(AppDriver.toast()));
+	}
+
+	@Test
 	public void emptyCartCannotBeCheckedOut() {
 		Shop.start();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChearingActivity.class);

@@ -105,10 +105,12 @@ final class Shop {
 		return checkout;
 	}
 
-	/** 提交订单, and 立即结算 in the postage note that comes first. */
+	/** 提交订单, and 立即结算 in the postage note that comes first when the order pays postage. */
 	static void submit(Activity checkout) {
 		checkout.findViewById(R.id.btn_submit).performClick();
-		AppDriver.popupClick("立即结算");
+		if (!AppDriver.texts(checkout).contains("运费\n￥0.0\n")) {
+			AppDriver.popupClick("立即结算");
+		}
 	}
 
 	/** Waits until the app starts a screen and opens it. */
