@@ -7,12 +7,12 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.UUID;
 
 /** §4 member (account), the avatar upload of §19 and §12 notices. */
 final class Account {
-	/** The SMS code every phone gets. */
-	static final String CODE = "123456";
+	private static final Random RANDOM = new Random();
 
 	private Account() {
 	}
@@ -55,6 +55,13 @@ final class Account {
 
 	// ---------- sign up and log in ----------
 
+	/** A new code for the phone, printed in the log as the SMS would bring it. */
+	private static void issueCode(Db db, String t) {
+		String c = String.valueOf(100000 + RANDOM.nextInt(900000));
+		db.codes.put(t, c);
+		System.out.println("SMS to " + t + ": code " + c);
+	}
+
 	static JSONObject regCode(Req r) {
 		String t = r.s("t");
 		if (!phoneOk(t)) {
@@ -63,7 +70,7 @@ final class Account {
 		if (r.db.member(t) != null) {
 			return ShopServer.err("1001", "该手机号已注册");
 		}
-		r.db.codes.put(t, CODE);
+		issueCode(r.db, t);
 		return ShopServer.ok("");
 	}
 
@@ -72,7 +79,7 @@ final class Account {
 		if (r.db.member(t) == null) {
 			return ShopServer.err("1004", "账号不存在");
 		}
-		r.db.codes.put(t, CODE);
+		issueCode(r.db, t);
 		return ShopServer.ok("");
 	}
 
@@ -81,7 +88,7 @@ final class Account {
 		if (!phoneOk(t)) {
 			return ShopServer.err("1002", "手机号码格式不正确");
 		}
-		if (!CODE.equals(r.s("c"))) {
+		if (!r.s("c").equals(r.db.codes.get(t))) {
 			return ShopServer.err("1003", "验证码不正确");
 		}
 		if (r.db.member(t) != null) {
@@ -113,7 +120,7 @@ final class Account {
 		if (m == null) {
 			return ShopServer.err("1004", "账号不存在");
 		}
-		if (!CODE.equals(r.s("c"))) {
+		if (!r.s("c").equals(r.db.codes.get(r.s("t")))) {
 			return ShopServer.err("1003", "验证码不正确");
 		}
 		m.put("x_pwd", r.s("npw").toLowerCase());

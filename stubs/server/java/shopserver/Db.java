@@ -53,12 +53,15 @@ class Db {
 	final List<JSONObject> visits = new ArrayList<>();
 	final Map<String, String> codes = new HashMap<>();
 	final Map<String, String> devices = new HashMap<>();
+	/** login state (st) by client id (CID) */
+	final Map<String, String> loginStates = new HashMap<>();
+	final List<JSONObject> shares = new ArrayList<>();
 	private int seq = 1000;
 
 	Db(String base) {
 		this.base = base;
 		members = arr("members.json");
-		sessions = obj("sessions.json");
+		sessions = new JSONObject(true);
 		areas = arr("areas.json");
 		cityGroups = arr("cities.json");
 		pickups = obj("pickups.json");

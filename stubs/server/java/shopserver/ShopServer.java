@@ -168,8 +168,7 @@ public class ShopServer {
 		JSONObject reply;
 		synchronized (db) {
 			Handler h = routes.get(path);
-			// §20: a path the pages chose and the catalogue does not know is passed through
-			reply = h != null ? h.handle(r) : SysApi.passThrough(r);
+			reply = h != null ? h.handle(r) : err("-1", "没有这个接口：" + path);
 		}
 		if (multipart && !reply.containsKey("msg")) {
 			reply.put("msg", reply.get("data") instanceof String ? reply.get("data") : "");

@@ -4,7 +4,7 @@ package shopserver;
 
 import com.alibaba.fastjson.JSONObject;
 
-/** §2 general / system, the feedback upload of §19 and the §20 pass-through. */
+/** §2 general / system and the feedback upload of §19. */
 final class SysApi {
 	private SysApi() {
 	}
@@ -15,7 +15,7 @@ final class SysApi {
 		s.route("member/AppVisitTrackV2", SysApi::visit);
 		s.route("member/AppTrack4ScrollScreen", SysApi::scroll);
 		s.route("Push/SaveDeviceInfoV2", SysApi::saveDevice);
-		s.route("member/UpdateLoginState", r -> ShopServer.ok(""));
+		s.route("member/UpdateLoginState", SysApi::loginState);
 		s.route("Share/ShareNotify", SysApi::shareNotify);
 		s.route("Feedback/AddFeedback", SysApi::feedback);
 		s.route("Feedback/AddFeedbackV2", SysApi::feedback);
@@ -57,11 +57,21 @@ final class SysApi {
 		return ShopServer.ok("");
 	}
 
+	static JSONObject loginState(Req r) {
+		r.db.loginStates.put(r.s("CID"), r.s("st"));
+		return ShopServer.ok("");
+	}
+
 	/** str: data is the toast text. */
 	static JSONObject shareNotify(Req r) {
 		if (r.member() == null) {
 			return ShopServer.login();
 		}
+		JSONObject s = new JSONObject(true);
+		s.put("acc", r.acc());
+		s.put("oid", r.s("oid"));
+		s.put("ot", r.s("ot"));
+		r.db.shares.add(s);
 		return ShopServer.ok("分享成功，感谢您的分享！");
 	}
 
@@ -83,14 +93,5 @@ final class SysApi {
 		}
 		r.db.feedback.add(f);
 		return ShopServer.ok("感谢您的反馈，我们会尽快处理！");
-	}
-
-	/** §20: any other path answers success with the params it got. */
-	static JSONObject passThrough(Req r) {
-		JSONObject d = new JSONObject(true);
-		d.put("path", r.path);
-		d.put("msg", "ok");
-		d.put("params", r.p);
-		return ShopServer.ok(d);
 	}
 }

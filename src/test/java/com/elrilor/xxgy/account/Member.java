@@ -41,7 +41,7 @@ final class Member {
 	/** Signs a new member up on the server (code, then register). */
 	static void create(String phone, String pwd) {
 		post("member/GetRegIdentifyingCode", "t", phone, "sm", "Y");
-		post("member/Register", "t", phone, "c", "123456", "pw", MD5.EncryptBy32(pwd));
+		post("member/Register", "t", phone, "c", JSON.parseObject(AppDriver.serverData("codes")).getString(phone), "pw", MD5.EncryptBy32(pwd));
 	}
 
 	/** The logged-in member's USER as the server holds it. */

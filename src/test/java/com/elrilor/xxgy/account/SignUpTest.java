@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.elrilor.xxgy.AppDriver;
 import com.elrilor.xxgy.R;
 import com.elrilor.xxgy.activitys.my.account.LoginActivity;
@@ -69,7 +70,8 @@ public class SignUpTest {
 		AppDriver.waitFor(() -> sign.findViewById(R.id.tv_phone) != null);
 		assertEquals("13600136001", ((TextView) sign.findViewById(R.id.tv_phone)).getText().toString());
 
-		register(sign, "123456", "abc123", "abc123");
+		// 服务器日志里的验证码（短信会带给这个号码的）
+		register(sign, JSON.parseObject(AppDriver.serverData("codes")).getString("13600136001"), "abc123", "abc123");
 		AppDriver.waitFor(sign::isFinishing);
 		// 注册成功后登录界面用保存的账号密码登录
 		AppDriver.returnTo(sign, screens[0]);
@@ -97,7 +99,7 @@ public class SignUpTest {
 		Activity sign = openSignUp()[1];
 		askCode(sign, "13600136002");
 		AppDriver.waitFor(() -> sign.findViewById(R.id.edit_valid_code) != null);
-		register(sign, "000000", "abc123", "abc123");
+		register(sign, "123456", "abc123", "abc123"); // 不是发给这个号码的验证码
 		AppDriver.waitFor(() -> "验证码错误!".equals(AppDriver.toast()));
 		assertFalse(sign.isFinishing());
 		assertNull(UserCache.getLoginCredentials(sign));

@@ -17,6 +17,7 @@ import com.elrilor.xxgy.R;
 import com.elrilor.xxgy.activitys.mainactivity.GroupSaleActivity;
 import com.elrilor.xxgy.activitys.mainactivity.GroupSaleBuyActivity;
 import com.elrilor.xxgy.business.async.AbstractAsyncCallBack;
+import com.elrilor.xxgy.business.async.user.GetValidCodeForSignTask;
 import com.elrilor.xxgy.business.async.user.SignTask;
 import com.elrilor.xxgy.controls.buttomnav.ButtomNavMenus;
 import com.elrilor.xxgy.general.global.cache.UserCache;
@@ -28,17 +29,19 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 3, group buy: the group goods' page from the main page, create and join a team, the buy page, the group tab and its badge. */
 public class GroupBuyTest extends BrowseBase {
 
-	/** A new member signs up (the app's SignTask, every code is 123456) and logs in on the login screen. */
+	/** A new member asks for a code and signs up with it (the app's GetValidCodeForSignTask and SignTask), then logs in on the login screen. */
 	static void newMember(String phone) {
-		final boolean[] done = { false };
-		new SignTask("440100", phone, "123456", "123456", "", null,
-				new AbstractAsyncCallBack<String>(RuntimeEnvironment.getApplication()) {
-					@Override
-					public void OperatedSuccess(String obj) {
-						done[0] = true;
-					}
-				}).execute();
-		AppDriver.waitFor(() -> done[0]);
+		final int[] done = { 0 };
+		AbstractAsyncCallBack<String> next = new AbstractAsyncCallBack<String>(RuntimeEnvironment.getApplication()) {
+			@Override
+			public void OperatedSuccess(String obj) {
+				done[0]++;
+			}
+		};
+		new GetValidCodeForSignTask(phone, "Y", null, next).execute();
+		AppDriver.waitFor(() -> done[0] == 1);
+		new SignTask("440100", phone, JSON.parseObject(AppDriver.serverData("codes")).getString(phone), "123456", "", null, next).execute();
+		AppDriver.waitFor(() -> done[0] == 2);
 		AppDriver.login(phone, "123456");
 	}
 

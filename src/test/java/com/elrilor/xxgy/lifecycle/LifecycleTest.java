@@ -85,6 +85,7 @@ public class LifecycleTest {
 		bg.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(bg));
 		AppDriver.waitFor(() -> AppDriver.serverData("visits").contains("\"acc\":\"13900139000\",\"_vd\""));
+		AppDriver.waitFor(() -> AppDriver.serverData("loginStates").contains("\"CID-ACTIVE\":\"1\""));
 	}
 
 	@Test

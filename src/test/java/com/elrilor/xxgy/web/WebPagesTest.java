@@ -244,6 +244,7 @@ public class WebPagesTest {
 		event(web(page), "{\"type\":\"3\",\"data\":{\"oid\":\"G1001\",\"title\":\"新品上市\",\"image\":\"img/ad/ad01.png\","
 				+ "\"url\":\"page/activity/ad01.html\",\"content\":\"第二件半价\",\"actions\":\"wx_friend\"}}");
 		AppDriver.waitFor(() -> "分享成功，感谢您的分享！".equals(AppDriver.toast()));
+		assertTrue(AppDriver.serverData("shares").contains("{\"acc\":\"13800138000\",\"oid\":\"G1001\",\"ot\":\"1\"}"));
 		assertTrue(lastJs(web(page)), lastJs(web(page)).startsWith("javascript: cb('{") && lastJs(web(page)).contains("\"type\":\"2\"")
 				&& lastJs(web(page)).contains("\"result\":\"success\""));
 	}
@@ -252,11 +253,14 @@ public class WebPagesTest {
 	public void passThroughEventPostsThePageParamsAndHandsBackTheReply() throws Exception {
 		AppDriver.login("13800138000", "123456");
 		HtmlActivity page = page("page/activity/ad01.html");
-		event(web(page), "{\"type\":\"18\",\"data\":{\"url\":\"activity/SignUp\",\"params\":\"{\\\"acid\\\":\\\"AD01\\\",\\\"city\\\":\\\"440300\\\"}\"}}");
+		// 页面的参数（订单号）和应用的公共参数（sid）一起发出：服务器答的是这个会员的这张订单
+		event(web(page), "{\"type\":\"18\",\"data\":{\"url\":\"Order/GetOrderDetailV2\",\"params\":\"{\\\"oid\\\":\\\"O20240002\\\"}\"}}");
 		AppDriver.waitFor(() -> lastJs(web(page)).startsWith("javascript: cb("));
 		String reply = lastJs(web(page));
-		assertTrue(reply, reply.contains("\"path\":\"activity/SignUp\"") && reply.contains("\"acid\":\"AD01\"")
-				&& reply.contains("\"city\":\"440300\"") && reply.contains("\"sid\":\"" + UserCache.SID + "\""));
+		assertTrue(reply, reply.contains("\"result\":\"0\"") && reply.contains("\"oid\":\"O20240002\""));
+		// 目录里没有的路径得到错误
+		event(web(page), "{\"type\":\"18\",\"data\":{\"url\":\"activity/SignUp\",\"params\":\"{}\"}}");
+		AppDriver.waitFor(() -> lastJs(web(page)).contains("\"result\":\"-1\""));
 	}
 
 	@Test
