@@ -126,14 +126,14 @@ final class Area {
 		return "";
 	}
 
-	/** The full name of an area code, "" when unknown. */
-	static String areaName(Db db, String code) {
+	/** A field (area_full_name, delivery_note) of the district with this code, "" when unknown. */
+	static String district(Db db, String code, String key) {
 		for (int i = 0; i < db.areas.size(); i++) {
 			JSONArray cities = db.areas.getJSONObject(i).getJSONArray("child");
 			for (int j = 0; j < cities.size(); j++) {
 				JSONObject d = Db.find(cities.getJSONObject(j).getJSONArray("child"), "area_code", code);
 				if (d != null) {
-					return d.getString("area_full_name");
+					return d.getString(key);
 				}
 			}
 		}
@@ -292,10 +292,10 @@ final class Area {
 		a.put("ge", r.s("ge"));
 		a.put("ac", r.s("ac"));
 		String an = r.s("an");
-		a.put("an", an.isEmpty() ? areaName(r.db, r.s("ac")) : an);
+		a.put("an", an.isEmpty() ? district(r.db, r.s("ac"), "area_full_name") : an);
 		a.put("ak", r.s("ak"));
 		a.put("addr", r.s("addr"));
-		a.put("dnt", "");
+		a.put("dnt", district(r.db, r.s("ac"), "delivery_note"));
 		a.put("nup", "N");
 		return ShopServer.ok(a.getString("aid"));
 	}

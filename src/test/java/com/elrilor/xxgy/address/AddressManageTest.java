@@ -73,6 +73,7 @@ public class AddressManageTest {
 		assertEquals("13712345678", listed.Phone);
 		assertEquals("440106", listed.AreaCode);
 		assertEquals("广东省广州市天河区", listed.AreaName);
+		assertEquals("当日达", listed.AddressNote);
 		assertEquals("家庭", listed.AddressType);
 		assertTrue(listed.Usable);
 		assertTrue(AppDriver.texts(manager).contains("Tianhe Road 1"));
