@@ -13,6 +13,6 @@ public class ShareSDK {
 	}
 
 	public static Platform getPlatform(Context context, String name) {
-		return SinaWeibo.NAME.equals(name) ? new SinaWeibo() : new Platform(name);
+		return SinaWeibo.NAME.equals(name) ? new SinaWeibo() : new Platform();
 	}
 }

@@ -14,7 +14,6 @@ public class AMapLocationClient {
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private AMapLocationListener listener;
-	private AMapLocationClientOption option;
 
 	private final Runnable report = new Runnable() {
 		@Override
@@ -33,7 +32,6 @@ public class AMapLocationClient {
 	}
 
 	public void setLocationOption(AMapLocationClientOption option) {
-		this.option = option;
 	}
 
 	public void startLocation() {

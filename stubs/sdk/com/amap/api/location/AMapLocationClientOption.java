@@ -6,16 +6,11 @@ public class AMapLocationClientOption {
 		Battery_Saving, Device_Sensors, Hight_Accuracy
 	}
 
-	private AMapLocationMode mode = AMapLocationMode.Hight_Accuracy;
-	private long interval = 2000;
-
 	public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-		this.mode = mode;
 		return this;
 	}
 
 	public AMapLocationClientOption setInterval(long interval) {
-		this.interval = interval;
 		return this;
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the AMap (高德) 3D map SDK, written for this project: only the members the app calls.
-// Keeps the camera, circles and markers in memory. When moveCamera changes the target, the
+// Keeps the camera in memory. When moveCamera changes the target, the
 // camera-change listener is called on the main Looper (onCameraChange, then onCameraChangeFinish),
 // as the real map reports camera moves asynchronously.
 package com.amap.api.maps;
@@ -14,9 +14,6 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class AMap {
 	public interface OnCameraChangeListener {
 		void onCameraChange(CameraPosition position);
@@ -26,8 +23,6 @@ public class AMap {
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private CameraPosition camera = new CameraPosition(null, 10);
-	private final List<Circle> circles = new ArrayList<Circle>();
-	private final List<Marker> markers = new ArrayList<Marker>();
 	private OnCameraChangeListener cameraListener;
 
 	public void moveCamera(CameraUpdate update) {
@@ -49,24 +44,12 @@ public class AMap {
 		}
 	}
 
-	public CameraPosition getCameraPosition() {
-		return camera;
-	}
-
 	public Circle addCircle(CircleOptions options) {
-		Circle circle = new Circle(options);
-		circles.add(circle);
-		return circle;
+		return new Circle();
 	}
 
 	public Marker addMarker(MarkerOptions options) {
-		Marker marker = new Marker(options);
-		markers.add(marker);
-		return marker;
-	}
-
-	public List<Marker> getMapScreenMarkers() {
-		return markers;
+		return new Marker();
 	}
 
 	public void setOnCameraChangeListener(OnCameraChangeListener listener) {

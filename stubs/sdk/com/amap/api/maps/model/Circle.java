@@ -2,17 +2,4 @@
 package com.amap.api.maps.model;
 
 public class Circle {
-	private final CircleOptions options;
-
-	public Circle(CircleOptions options) {
-		this.options = options;
-	}
-
-	public LatLng getCenter() {
-		return options.getCenter();
-	}
-
-	public double getRadius() {
-		return options.getRadius();
-	}
 }

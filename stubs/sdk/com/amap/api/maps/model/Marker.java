@@ -2,17 +2,6 @@
 package com.amap.api.maps.model;
 
 public class Marker {
-	private LatLng position;
-
-	public Marker(MarkerOptions options) {
-		this.position = options.getPosition();
-	}
-
 	public void setPosition(LatLng position) {
-		this.position = position;
-	}
-
-	public LatLng getPosition() {
-		return position;
 	}
 }

@@ -24,14 +24,12 @@ public class PoiSearch {
 
 	public static class Query {
 		private final String query;
-		private final String ctgr;
 		private final String city;
 		private int pageSize = 20;
 		private int pageNum = 0;
 
 		public Query(String query, String ctgr, String city) {
 			this.query = query;
-			this.ctgr = ctgr;
 			this.city = city;
 		}
 
