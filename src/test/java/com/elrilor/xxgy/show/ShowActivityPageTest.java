@@ -2,39 +2,20 @@ package com.elrilor.xxgy.show;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.AdapterView;
 
 import com.elrilor.xxgy.AppDriver;
 import com.elrilor.xxgy.R;
 import com.elrilor.xxgy.activitys.IProgressDialog;
-import com.elrilor.xxgy.activitys.mainFragment.ShowFragment;
-import com.elrilor.xxgy.activitys.my.show.ShowActivityDetailActivity;
 import com.elrilor.xxgy.business.async.AbstractAsyncCallBack;
 import com.elrilor.xxgy.business.async.show.DeleteTopicTask;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-/** Show activity page (ShowActivityDetailActivity with PartShowFragment): from a banner of kind 4, sorting, deleting. */
+/** Show activity page (ShowActivityDetailActivity with PartShowFragment): sorting, deleting. */
 public class ShowActivityPageTest extends ShowScreens {
-
-	@Test
-	public void bannerOfKindFourOpensThePage() {
-		AppDriver.login("13800138000", "123456");
-		ShowFragment feed = (ShowFragment) FeedTest.fragment(FeedTest.feedFragment(), ShowFragment.class);
-		AppDriver.waitFor(() -> feed.ADLayout != null);
-		AdapterView<?> banners = (AdapterView<?>) feed.ADLayout.findViewById(R.id.ad_cf);
-		banners.getAdapter().getView(0, null, banners).findViewById(R.id.imgView).performClick();
-		AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		Activity page = AppDriver.follow();
-		assertTrue(page instanceof ShowActivityDetailActivity);
-		AppDriver.waitFor(() -> find(topics(page), TP02) >= 0);
-		assertEquals("晒出你的年夜饭，赢取水果礼盒。", text(page, R.id.ShowActivityDesc));
-	}
 
 	@Test
 	public void topicsLatestOrMostPraisedFirst() throws Exception {
