@@ -198,9 +198,9 @@ public final class AppDriver {
 		return rows;
 	}
 
-	/** Clicks the right button of a screen's top bar (AbstractNavLMR: left, middle, right slot). */
-	public static void navRight(Activity activity) {
-		((ViewGroup) activity.findViewById(R.id.top_nav)).getChildAt(2).performClick();
+	/** Clicks the right button of a top bar (AbstractNavLMR: left, middle, right slot). */
+	public static void navRight(View nav) {
+		((ViewGroup) nav).getChildAt(2).performClick();
 	}
 
 	/** The texts a user sees on the screen, in layout order. */

@@ -113,10 +113,6 @@ public class AvatarTest {
 		}
 	}
 
-	private static void navRight(Activity screen) {
-		((ViewGroup) screen.findViewById(R.id.top_nav)).getChildAt(2).performClick();
-	}
-
 	/** Taps a cell of a picker grid or list as the user would. */
 	private static void tap(Activity screen, int listId, int position) {
 		AdapterView<?> list = (AdapterView<?>) screen.findViewById(listId);
@@ -135,7 +131,7 @@ public class AvatarTest {
 		// 第0格是拍照，第1格是相册里的照片
 		tap(picker, R.id.GridViewPicture, 1);
 		assertEquals(photo.getPath(), ShowAddActivity.SelectedPictureList.get(0));
-		navRight(picker);
+		AppDriver.navRight(picker.findViewById(R.id.top_nav));
 		AppDriver.returnTo(picker, main);
 
 		// 系统裁剪界面：把裁好的图写到 output
@@ -186,7 +182,7 @@ public class AvatarTest {
 		assertTrue(pictures instanceof SelectPictureActivity);
 
 		tap(pictures, R.id.GridViewPicture, 0);
-		navRight(pictures);
+		AppDriver.navRight(pictures.findViewById(R.id.top_nav));
 		AppDriver.returnTo(pictures, folders);
 		assertTrue(folders.isFinishing());
 		AppDriver.returnTo(folders, all);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -55,17 +54,12 @@ public class ProfileTest {
 		AppDriver.login(phone, "111111");
 	}
 
-	/** The save / done button on the right of the top bar. */
-	private static void navRight(Activity screen) {
-		((ViewGroup) screen.findViewById(R.id.top_nav)).getChildAt(2).performClick();
-	}
-
 	private static Activity editPwd(String oldPwd, String newPwd, String again) {
 		Activity edit = AppDriver.open(MyInfoEditPwdActivity.class);
 		((EditText) edit.findViewById(R.id.txt_oldpwd)).setText(oldPwd);
 		((EditText) edit.findViewById(R.id.txt_newpwd)).setText(newPwd);
 		((EditText) edit.findViewById(R.id.txt_renewpwd)).setText(again);
-		navRight(edit);
+		AppDriver.navRight(edit.findViewById(R.id.top_nav));
 		return edit;
 	}
 
@@ -79,7 +73,7 @@ public class ProfileTest {
 		assertTrue(edit instanceof MyInfoEditNickActivity);
 
 		((EditText) edit.findViewById(R.id.txt_nick)).setText("鲜果达人");
-		navRight(edit);
+		AppDriver.navRight(edit.findViewById(R.id.top_nav));
 		AppDriver.waitFor(edit::isFinishing);
 		AppDriver.returnTo(edit, info);
 		AppDriver.settle(200);
@@ -93,11 +87,11 @@ public class ProfileTest {
 		Activity edit = AppDriver.open(MyInfoEditNickActivity.class, intent);
 		EditText nick = (EditText) edit.findViewById(R.id.txt_nick);
 		nick.setText("  ");
-		navRight(edit);
+		AppDriver.navRight(edit.findViewById(R.id.top_nav));
 		assertEquals("请输入昵称", AppDriver.toast());
 
 		nick.setText("一二三四五六七八九十一二三四五六七八九十一");
-		navRight(edit);
+		AppDriver.navRight(edit.findViewById(R.id.top_nav));
 		AppDriver.waitFor(() -> "非法的用户昵称!".equals(AppDriver.toast()));
 		assertFalse(edit.isFinishing());
 		assertTrue(Member.info().getString("nik").startsWith("用户"));
@@ -144,7 +138,7 @@ public class ProfileTest {
 		assertEquals(1990, dp.getYear());
 		assertEquals(4, dp.getMonth());
 		dp.updateDate(1991, 0, 2);
-		navRight(birthday);
+		AppDriver.navRight(birthday.findViewById(R.id.top_nav));
 		AppDriver.waitFor(birthday::isFinishing);
 		assertEquals("1991-01-02", Member.info().getString("bth"));
 	}

@@ -83,7 +83,7 @@ public class ModuleListsTest extends BrowseBase {
 		String url = loadedUrl(promise.findViewById(R.id.web_view));
 		assertTrue(url, url.contains("scm/page/star_promise.html?OS=android&city=440100&"));
 		assertTrue(page(url).contains("新鲜、准时、坏果包赔。"));
-		AppDriver.navRight(promise);
+		AppDriver.navRight(promise.findViewById(R.id.top_nav));
 		Activity rule = AppDriver.follow();
 		assertTrue(rule instanceof HtmlActivity);
 		assertTrue(page(loadedUrl(rule.findViewById(R.id.web_view))).contains("服务条款（测试用页面）。"));

@@ -111,7 +111,7 @@ public class CartTest {
 		Activity main = Shop.start("G1001", "1", "G1003", "2");
 		View tab = Shop.cartTab(main);
 		View nav = tab.findViewById(R.id.top_nav);
-		Shop.navRight(nav); // 编辑
+		AppDriver.navRight(nav); // 编辑
 		AppDriver.settle(200);
 		ListView list = (ListView) tab.findViewById(R.id.goods_list);
 		for (int i = 0; i < list.getChildCount(); i++) {
@@ -120,7 +120,7 @@ public class CartTest {
 				((CheckBox) list.getChildAt(i).findViewById(R.id.checkbox)).setChecked(true);
 			}
 		}
-		Shop.navRight(nav); // 删除
+		AppDriver.navRight(nav); // 删除
 		AppDriver.waitFor(() -> !cart().containsKey("G1003"));
 		assertEquals("1", cart().getString("G1001"));
 		AppDriver.waitFor(() -> rows(tab).equals("烟台红富士苹果 5斤装 x1\n"));

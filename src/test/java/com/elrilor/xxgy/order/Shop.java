@@ -133,11 +133,6 @@ final class Shop {
 		pop.getContentView().findViewById(button).performClick();
 	}
 
-	/** Clicks the right part of a top nav bar (AbstractNavLMR: left, middle, right). */
-	static void navRight(View nav) {
-		((ViewGroup) nav).getChildAt(2).performClick();
-	}
-
 	/** The stand-in server's record (members, goods, orders) with key = value, newest first; changing it sets up state no request makes. */
 	static JSONObject find(String field, String key, String value) {
 		JSONArray all = (JSONArray) live(field);

@@ -67,7 +67,7 @@ public class ServiceTest {
 		shadowOf(opinion).callOnActivityResult(ShowCommonFuns.REQUEST_CODE_FOR_PHOTO, Activity.RESULT_OK, null);
 		AppDriver.waitFor(() -> grid.getAdapter().getCount() == 2);
 
-		AppDriver.navRight(opinion); // 提交
+		AppDriver.navRight(opinion.findViewById(R.id.top_nav)); // 提交
 		AppDriver.waitFor(opinion::isFinishing);
 		assertEquals("反馈成功，我们会更加努力！", AppDriver.toast());
 		String feedback = AppDriver.serverData("feedback");
@@ -79,7 +79,7 @@ public class ServiceTest {
 	public void emptyFeedbackIsRefusedByTheServer() {
 		Activity opinion = opinion();
 		AppDriver.settle(300);
-		AppDriver.navRight(opinion); // 提交
+		AppDriver.navRight(opinion.findViewById(R.id.top_nav)); // 提交
 		AppDriver.waitFor(() -> "请填写反馈内容".equals(AppDriver.toast()));
 		assertFalse(opinion.isFinishing());
 	}

@@ -28,7 +28,7 @@ public class CommentsAndPraiseTest extends ShowScreens {
 		Activity list = AppDriver.follow();
 		assertTrue(list instanceof CommentListActivity);
 		AppDriver.settle(500);
-		navRight(list);
+		AppDriver.navRight(list.findViewById(R.id.top_nav));
 		Activity add = AppDriver.follow();
 		assertEquals("说点什么吧", ((EditText) add.findViewById(R.id.et_comment)).getHint().toString());
 		comment(add, list, "松饼看着真香");
@@ -56,7 +56,7 @@ public class CommentsAndPraiseTest extends ShowScreens {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddCommentActivity.class)
 				.putExtra("COMMENT_TYPE", "ADD").putExtra("TOPIC_ID", "TP03");
 		Activity add = AppDriver.open(AddCommentActivity.class, intent);
-		navRight(add);
+		AppDriver.navRight(add.findViewById(R.id.top_nav));
 		AppDriver.waitFor(() -> "请输入评论内容".equals(AppDriver.toast()));
 		assertFalse(add.isFinishing());
 	}

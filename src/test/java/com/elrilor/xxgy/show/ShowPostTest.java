@@ -52,7 +52,7 @@ public class ShowPostTest extends ShowScreens {
 		Activity add = AppDriver.open(ShowAddActivity.class);
 		((EditText) add.findViewById(R.id.et_show_text)).setText("没有图片");
 		AppDriver.settle(300);
-		navRight(add);
+		AppDriver.navRight(add.findViewById(R.id.top_nav));
 		assertEquals("请至少选择一张图片上传", AppDriver.toast());
 		assertFalse(add.isFinishing());
 	}

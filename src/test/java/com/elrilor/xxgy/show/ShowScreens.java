@@ -110,11 +110,6 @@ public abstract class ShowScreens {
 		return s.isEmpty() ? 0 : Integer.parseInt(s);
 	}
 
-	/** The right button of a screen's top nav (AbstractNavLMR: left, middle, right). */
-	static void navRight(Activity screen) {
-		((ViewGroup) screen.findViewById(R.id.top_nav)).getChildAt(2).performClick();
-	}
-
 	static Activity open(Class<? extends Activity> cls, String key, String value) {
 		return AppDriver.open(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtra(key, value));
 	}
@@ -147,7 +142,7 @@ public abstract class ShowScreens {
 	/** Types into the open AddCommentActivity, sends it and hands its result back. */
 	static void comment(Activity add, Activity from, String text) {
 		((EditText) add.findViewById(R.id.et_comment)).setText(text);
-		navRight(add);
+		AppDriver.navRight(add.findViewById(R.id.top_nav));
 		AppDriver.waitFor(add::isFinishing);
 		AppDriver.returnTo(add, from);
 	}
@@ -173,7 +168,7 @@ public abstract class ShowScreens {
 		for (int i = 1; i <= n; i++) {
 			row((GridView) picker.findViewById(R.id.GridViewPicture), i).performClick();
 		}
-		navRight(picker);
+		AppDriver.navRight(picker.findViewById(R.id.top_nav));
 		AppDriver.returnTo(picker, add);
 		AppDriver.waitFor(() -> count(grid) == n + 1);
 		((EditText) add.findViewById(R.id.et_show_text)).setText(text);
@@ -181,7 +176,7 @@ public abstract class ShowScreens {
 		if (!sync) {
 			add.findViewById(R.id.ImgSynchro).performClick();
 		}
-		navRight(add);
+		AppDriver.navRight(add.findViewById(R.id.top_nav));
 		if (sync) {
 			AppDriver.waitFor(() -> popup() != null && popup().isShowing() && texts(popup().getContentView()).startsWith("确定同步到微信朋友圈?"));
 			AppDriver.popupClick("取消");

@@ -53,7 +53,7 @@ public class NoticesTest {
 		String rows = shown(notices);
 		assertTrue(rows, rows.matches("\\|1天前\\n订单已发货\\n您的订单O20240003已发货，请注意查收。\\n\\|[-0-9]+\\n欢迎加入鲜果优购\\n.*\\n\\|"));
 
-		AppDriver.navRight(notices);
+		AppDriver.navRight(notices.findViewById(R.id.top_nav));
 		AppDriver.popupClick("确定");
 		AppDriver.waitFor(() -> notices.findViewById(R.id.empty_list_view).isShown());
 		assertFalse(shown(notices).contains("订单已发货"));

@@ -70,7 +70,7 @@ public class VouchersTest {
 		Activity expired = AppDriver.follow();
 		assertTrue(expired instanceof MyIneffectiveVouchersListActivity);
 		AppDriver.waitFor(() -> String.join("|", rows(expired)).contains("满100减20元"));
-		AppDriver.navRight(expired);
+		AppDriver.navRight(expired.findViewById(R.id.top_nav));
 		AppDriver.waitFor(expired::isFinishing);
 		AppDriver.returnTo(expired, list);
 		AppDriver.waitFor(() -> !String.join("|", rows(list)).contains("过期现金券"));
@@ -85,7 +85,7 @@ public class VouchersTest {
 		Activity list = AppDriver.open(MyVouchersListActivity.class);
 		AppDriver.waitFor(() -> list.findViewById(R.id.empty_list_view).isShown());
 
-		AppDriver.navRight(list);
+		AppDriver.navRight(list.findViewById(R.id.top_nav));
 		Activity exchange = AppDriver.follow();
 		assertTrue(exchange instanceof ExchangeVouchersActivity);
 		((EditText) exchange.findViewById(R.id.excharge_no)).setText("XXGY2024");
