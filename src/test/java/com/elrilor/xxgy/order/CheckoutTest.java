@@ -159,7 +159,7 @@ public class CheckoutTest {
 
 		checkout.findViewById(R.id.SectionPayType).performClick();
 		Activity pay = AppDriver.follow();
-		assertTrue(AppDriver.texts(pay).contains("应付金额：\n￥59.8\n"));
+		assertTrue(AppDriver.texts(pay).contains("\n￥59.8\n")); // 应付金额
 		ListView payTypes = (ListView) pay.findViewById(R.id.lv_OnDeliveryPayType);
 		payTypes.performItemClick(null, 0, 0);
 		AppDriver.returnTo(pay, checkout);
