@@ -162,6 +162,17 @@ final class Orders {
 		return t;
 	}
 
+	/** 3002 for the first unknown or off-shelf goods of the items, null when all are on sale. */
+	private static JSONObject offShelf(Req r, List<JSONObject> items) {
+		for (JSONObject it : items) {
+			JSONObject g = r.db.goods(it.getString("gid"));
+			if (g == null || Cart.offShelf(g)) {
+				return ShopServer.err("3002", (g == null ? it.getString("gid") : g.getString("sgn")) + "已下架");
+			}
+		}
+		return null;
+	}
+
 	/** ORDER preview of the cart or of _gds, with the putid/iups/iummy/cids choices of the request. */
 	static JSONObject preview(Req r, boolean fromCart) {
 		JSONObject m = r.member();
@@ -172,11 +183,9 @@ final class Orders {
 		if (items.isEmpty()) {
 			return ShopServer.fail(fromCart ? "购物车中没有可结算的商品" : "请选择商品");
 		}
-		for (JSONObject it : items) {
-			JSONObject g = r.db.goods(it.getString("gid"));
-			if (g == null || Cart.offShelf(g)) {
-				return ShopServer.err("3002", (g == null ? it.getString("gid") : g.getString("sgn")) + "已下架");
-			}
+		JSONObject off = offShelf(r, items);
+		if (off != null) {
+			return off;
 		}
 		String city = r.city();
 		JSONArray pickUps = Area.pickUps(r.db, city);
@@ -294,11 +303,12 @@ final class Orders {
 		if (items.isEmpty()) {
 			return ShopServer.fail(fromCart ? "购物车中没有可结算的商品" : "请选择商品");
 		}
+		JSONObject off = offShelf(r, items);
+		if (off != null) {
+			return off;
+		}
 		for (JSONObject it : items) {
 			JSONObject g = r.db.goods(it.getString("gid"));
-			if (g == null || Cart.offShelf(g)) {
-				return ShopServer.err("3002", (g == null ? it.getString("gid") : g.getString("sgn")) + "已下架");
-			}
 			if (Db.toInt(it.getString("qty"), 1) > Db.toInt(g.getString("sqty"), 0)) {
 				return ShopServer.err("3002", g.getString("sgn") + "库存不足");
 			}
