@@ -60,6 +60,13 @@ public class StartADActivity extends Activity {
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        mTimerHandler.removeCallbacks(runnable);
+        mHandler.removeMessages(0);
+        super.onDestroy();
+    }
+
 
     private void initViews() {
         final StartAd AppStartAd = Global.SystemConfigs.APP_STARTAD;
