@@ -25,7 +25,6 @@ import com.elrilor.xxgy.general.IShoppingChartHandler;
 import com.elrilor.xxgy.general.global.cache.ShoppingChartCache;
 import com.elrilor.xxgy.general.utils.StringUtils;
 
-import java.io.IOException;
 
 public abstract class AbstractGoodsDetailActivity extends AbstractAsyncFragmentActivity
   implements IExtendCallBack, IShoppingChartHandler, IJustBuyHandler {
@@ -68,15 +67,9 @@ public abstract class AbstractGoodsDetailActivity extends AbstractAsyncFragmentA
         nav.setOnLeftClickListener(new AbstractNavLMR.OnNavClickListener() {
             @Override
             public void onClick(View v) {
-            	Runtime runtime = Runtime.getRuntime();   
-    			try {
-    				// Back is sent as a shell key event (keycode 4 is KEYCODE_BACK), so it takes
-    				// the same path as the hardware back key, including popping the Extend
-    				// fragment back stack.
-    				runtime.exec("input keyevent 4");  
-    			} catch (IOException e) {
-    				e.printStackTrace();
-    			} 
+    			// Back goes through onBackPressed, so it takes the same path as the hardware
+    			// back key, including popping the Extend fragment back stack.
+    			AbstractGoodsDetailActivity.this.onBackPressed();
             }
         });
         
