@@ -14,6 +14,7 @@ import com.elrilor.xxgy.R;
 import com.elrilor.xxgy.activitys.AbstractFragment;
 import com.elrilor.xxgy.entitys.KV;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,13 +23,13 @@ import java.util.List;
 @SuppressLint("ValidFragment")
 public class GoodsDetailExtendSpecificationFragment extends AbstractFragment {
 	/**
-	 * Null when the no-argument constructor is used; the list is only set through the other
+	 * Empty when the no-argument constructor is used; the list is only set through the other
 	 * constructor.
 	 */
 	private List<KV> specificationItems;
 
 	public GoodsDetailExtendSpecificationFragment() {
-		specificationItems = null;
+		specificationItems = new ArrayList<KV>();
 	}
 
 	public GoodsDetailExtendSpecificationFragment(List<KV> specificationItems) {
