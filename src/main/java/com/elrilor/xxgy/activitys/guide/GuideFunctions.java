@@ -227,6 +227,8 @@ public class GuideFunctions implements IStartInitComplated{
 			}else{
 				mHandler.sendEmptyMessageDelayed(GO_HOME, 0);
 			}
+		}else{
+			mHandler.sendEmptyMessageDelayed(GO_HOME, 0);
 		}
 	}
 }
