@@ -293,7 +293,9 @@ public class HtmlBridge implements IShareSuccessCallBack {
                             if (callbackFunc != null && !"".equals(callbackFunc)) {
                                 // Escape so the server response stays a plain JS string literal
                                 String escaped = resultJSON == null ? null
-                                        : resultJSON.replace("\\", "\\\\").replace("'", "\\'");
+                                        : resultJSON.replace("\\", "\\\\").replace("'", "\\'")
+                                                .replace("\n", "\\n").replace("\r", "\\r").replace("%", "\\x25")
+                                                .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
                                 webView.loadUrl("javascript: " + callbackFunc + "('" + escaped + "')");
                             }
                         }
