@@ -49,7 +49,10 @@ public abstract class AbstractGoodsListFragment extends AbstractFragment
 	{
 		View tab = inflater.inflate(getUIResId(), container, false);
 
-		goodsList = new ArrayList<GoodsInfoForUser>();
+		if (goodsList == null)
+		{
+			goodsList = new ArrayList<GoodsInfoForUser>();
+		}
 
 		listView = (XListView) tab.findViewById(getListResId());
 		listView.setPullLoadEnable(false);
@@ -71,6 +74,10 @@ public abstract class AbstractGoodsListFragment extends AbstractFragment
 			}
 		});
 		listView.setXListViewListener(this);
+		if (dataAdapter != null)
+		{
+			listView.setAdapter(dataAdapter);
+		}
 
 		return tab;
 	}
