@@ -2,6 +2,7 @@ package com.elrilor.xxgy.activitys.main;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -80,6 +81,7 @@ public class PickUpListFragment extends Fragment {
 						R.layout.layout_pickuplist_fragment_item, null);
 				viewHolder=new ViewHolder();
 				viewHolder.SiteName=(TextView)convertView.findViewById(R.id.SiteName);
+				viewHolder.SiteNameColors=viewHolder.SiteName.getTextColors();
 				viewHolder.SiteDistance=(TextView)convertView.findViewById(R.id.SiteDistance);
 				viewHolder.SiteIcon=(ImageView)convertView.findViewById(R.id.SiteIcon);
 				viewHolder.SiteInfo=(ImageView)convertView.findViewById(R.id.SiteInfo);			
@@ -89,10 +91,12 @@ public class PickUpListFragment extends Fragment {
 				viewHolder=(ViewHolder)convertView.getTag();
 			}
 			viewHolder.SiteName.setText(site.SiteName);
-			// Marks the site that is currently chosen. The color is never reset, so a recycled row
-			// can keep the highlight for a different site.
+			// Marks the site that is currently chosen. Other rows get the layout's original color
+			// back, so a recycled row does not keep the highlight.
 			if (site.SiteId.equals(Global.PickUpId)){
 				viewHolder.SiteName.setTextColor(getResources().getColor(R.color.money_color));
+			} else {
+				viewHolder.SiteName.setTextColor(viewHolder.SiteNameColors);
 			}
 			viewHolder.SiteDistance.setText(site.SiteDistance);
 			// The icon loads asynchronously; the loader ties the request to the ImageView, so a
@@ -137,6 +141,7 @@ public class PickUpListFragment extends Fragment {
 	
 	class ViewHolder{
 		TextView SiteName;
+		ColorStateList SiteNameColors;
 		TextView SiteDistance;
 		ImageView SiteIcon;
 		ImageView SiteInfo;
