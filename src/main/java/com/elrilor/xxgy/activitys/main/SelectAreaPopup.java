@@ -120,8 +120,8 @@ public class SelectAreaPopup extends PopupWindow {
     }
 
     /**
-     * This replaces the city adapter without touching the area list. Until selectCity runs, the
-     * area list still shows the previous province's areas.
+     * This replaces the city adapter and empties the area list. Until selectCity runs, the area
+     * list shows no rows.
      */
     private void selectProvince(int position) {
         CurrentProvince = AreaCache.ObjList.get(position);
@@ -134,6 +134,7 @@ public class SelectAreaPopup extends PopupWindow {
         abapterCity.setNoselected_background(R.color.background_color_gray);
         abapterCity.setItemFontColor(activity.getResources().getColor(R.color.font_color_black));
         lvCity.setAdapter(abapterCity);
+        lvArea.setAdapter(null);
     }
 
     private void selectCity(int position) {
