@@ -1,7 +1,9 @@
 package com.elrilor.xxgy.activitys.mainFragment;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -69,7 +71,15 @@ public class GroupFragment extends Fragment{
 		webView.setWebViewClient(new WebViewClient(){  
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				String host = Uri.parse(url).getHost();
+				if (host != null && host.equalsIgnoreCase(Uri.parse(fullUrl).getHost())) {
+					view.loadUrl(url);
+					return true;
+				}
+				try {
+					view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+				}
                 return true;
 			}
 		}); 
