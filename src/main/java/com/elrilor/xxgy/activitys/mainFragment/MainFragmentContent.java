@@ -149,6 +149,12 @@ public class MainFragmentContent extends Fragment implements IShoppingChartHandl
 		super.onActivityCreated(savedInstanceState);
 	}
 
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
 	public void loadData() {
 		if (hasLoad == false) {
 			getGoodsListTask().execute();
