@@ -86,7 +86,7 @@ public class MainFragmentWithNosubBak extends Fragment implements IShoppingChart
     Handler handler = new Handler();
     /**
      * Repaints the list every second while a timed sale is open, so countdowns stay current. Once
-     * posted it reschedules itself forever, and nothing here removes it.
+     * posted it reschedules itself until removed in showNowSaleList or onDestroy.
      */
     Runnable runnable = new Runnable() {
         @Override
@@ -95,8 +95,8 @@ public class MainFragmentWithNosubBak extends Fragment implements IShoppingChart
                 dataAdapter.notifyDataSetChanged();
             }
 
-            // Each run queues the next one. Every extra postDelayed from showNowSaleList starts
-            // another chain, so two refreshes with open timers give two repaints per second.
+            // Each run queues the next one. showNowSaleList removes any pending run before
+            // posting, so only one chain is active at a time.
             handler.postDelayed(this, 1000);
         }
     };
@@ -383,6 +383,7 @@ public class MainFragmentWithNosubBak extends Fragment implements IShoppingChart
                 mainGoodsList.add(mainGoods);
             }
         }
+        handler.removeCallbacks(runnable);
         if (hasTimer) {
             handler.postDelayed(runnable, 1000);
         }
@@ -573,5 +574,11 @@ public class MainFragmentWithNosubBak extends Fragment implements IShoppingChart
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 }
