@@ -46,7 +46,7 @@ public class MenuRightFragment extends Fragment {
                     }
                     // With no groups, no adapter is set and the list stays blank.
                     if(groupList.size()>0) {
-                        ArrayAdapter mAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, groupList);
+                        ArrayAdapter mAdapter = new ArrayAdapter(GroupList.getContext(), android.R.layout.simple_list_item_1, groupList);
                         GroupList.setAdapter(mAdapter);
                     }
                 }
