@@ -16,6 +16,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -54,7 +55,9 @@ import com.elrilor.xxgy.general.global.cache.UserCache;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The no-argument constructor must stay public so the framework can recreate the fragment;
@@ -79,6 +82,8 @@ public class ShoppingchartFragment extends Fragment implements IShoppingChartHan
 	private static final int LOAD_TYPE_INIT = 1;
 
 	private boolean isShowBack = false;
+
+	private final Set<String> checkedGoodsIds = new HashSet<String>();
 
 	public ShoppingchartFragment() {
 	}
@@ -391,7 +396,7 @@ public class ShoppingchartFragment extends Fragment implements IShoppingChartHan
 	}
 
 	/**
-	 * Tagged on each cart row; DeleteCheckedGoods reads goodsId back from it.
+	 * Tagged on each cart row.
 	 */
 	static class ViewHolder {
 		private ImageView imageView;
@@ -434,6 +439,18 @@ public class ShoppingchartFragment extends Fragment implements IShoppingChartHan
 			viewHolder.checkbox = (CheckBox) view.findViewById(R.id.checkbox);
 			viewHolder.checkbox
 					.setVisibility(showCheckbox ? View.VISIBLE : View.GONE);
+			final String checkGoodsId = goods.getId();
+			viewHolder.checkbox.setChecked(checkedGoodsIds.contains(checkGoodsId));
+			viewHolder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+				@Override
+				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+					if (isChecked) {
+						checkedGoodsIds.add(checkGoodsId);
+					} else {
+						checkedGoodsIds.remove(checkGoodsId);
+					}
+				}
+			});
 
 			viewHolder.imageView = (ImageView) view.findViewById(R.id.img);
 			viewHolder.tvName = (TextView) view.findViewById(R.id.tv_goodsname);
@@ -741,6 +758,7 @@ public class ShoppingchartFragment extends Fragment implements IShoppingChartHan
 
 		// Enters edit mode: the right action becomes delete, the left becomes "完成", and rows are
 		// rebuilt with checkboxes.
+		checkedGoodsIds.clear();
 		adapter = new MyListAdapter(getActivity(), goodsList, true);
 		listView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
@@ -800,18 +818,11 @@ public class ShoppingchartFragment extends Fragment implements IShoppingChartHan
 	// 删除选中的商品
 	private void DeleteCheckedGoods() {
 		String removeGoodsIds = "";
-		// Only rows currently attached as list children are inspected, including the footer. Views
-		// without a checkbox or a ViewHolder tag are skipped.
-		int count = listView.getChildCount();
-
-		for (int i = 0; i < count; i++) {
-			View view = listView.getChildAt(i);
-			ViewHolder holder = (ViewHolder) view.getTag();
-
-			CheckBox cbox = (CheckBox) view.findViewById(R.id.checkbox);
-			if (cbox != null && cbox.isChecked() && holder != null) {
+		// Checked ids are collected in list order, including rows not currently on screen.
+		for (GoodsInfoForUser goods : goodsList) {
+			if (checkedGoodsIds.contains(goods.getId())) {
 				// Builds a comma-led list. Example: ids "a" and "b" give ",a,b".
-				removeGoodsIds += "," + holder.goodsId;
+				removeGoodsIds += "," + goods.getId();
 			}
 		}
 
