@@ -38,8 +38,8 @@ public class ShowActivityFragment extends AbstractFragment implements
 	public ActivityLayout ADLayout = null;
 
 	/**
-	 * Server page numbers start at 1; onRefresh resets to 1 and onLoadMore increments before
-	 * requesting, so this always holds the last page asked for.
+	 * Server page numbers start at 1; onRefresh resets to 1 and a successful load-more advances
+	 * it to the page fetched, so this holds the last page loaded.
 	 */
 	private int ListViewCurrentIndex = 1;
 
@@ -69,8 +69,7 @@ public class ShowActivityFragment extends AbstractFragment implements
 
 	@Override
 	public void onLoadMore() {
-		ListViewCurrentIndex++;
-		GetActivityList(ListViewCurrentIndex, false);
+		GetActivityList(ListViewCurrentIndex + 1, false);
 	}
 
 	/**
@@ -116,6 +115,8 @@ public class ShowActivityFragment extends AbstractFragment implements
 						} else {
 							adapter.notifyDataSetChanged();
 						}
+
+						ListViewCurrentIndex = pageIndex;
 
 						// This stops the pull and load spinners whether or not the page had rows.
 						onRefreshed(arg0.get("LSTP").toString());
