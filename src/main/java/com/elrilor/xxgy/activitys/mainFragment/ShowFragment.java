@@ -88,16 +88,16 @@ public class ShowFragment extends AbstractFragment implements XListView.IXListVi
 
 	@Override
 	public void onLoadMore() {
-		// The page counter goes up before the request and is not rolled back if the request fails,
-		// so a failed load skips that page next time.
-		ListViewCurrentIndex += 1;
-		GetTopicList("", ListViewCurrentIndex, false);
+		// The next page is requested and the page counter only moves forward once that page has
+		// loaded, so a failed load asks for the same page next time.
+		GetTopicList("", ListViewCurrentIndex + 1, false);
 	}
 
 	protected void GetTopicList(String TopicTypeId,final int pageIndex,final boolean needClearList) {
 		new GetTopicTask(TopicTypeId, "1", pageIndex, 10, (IProgressDialog) getActivity(), new AbstractAsyncCallBack<Map<String, Object>>(getActivity()) {
 			@Override
 			public void OperatedSuccess(Map<String, Object> obj) {
+				ListViewCurrentIndex = pageIndex;
 				// Ads come back only with the first page, so the header is rebuilt on refresh and
 				// left alone when more pages are appended.
 				if (pageIndex == 1) {
