@@ -295,23 +295,24 @@ public class RechargeActivity extends AbstractAsyncActivity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			final DirectRechargeItem item = (DirectRechargeItem) rechargeList.get(position);
 			Button btn;
-			// Text, tag and listener are set only when a new Button is created; a recycled
-			// convertView is returned as it was.
+			// Layout and style are set only when a new Button is created; text, tag, listener and
+			// selection are bound on every call so a recycled convertView shows this position.
 			if (convertView == null) {
 				btn = new Button(mContext);
 				btn.setLayoutParams(new GridView.LayoutParams(GridView.LayoutParams.MATCH_PARENT,GridView.LayoutParams.WRAP_CONTENT));
 				btn.setBackgroundResource(R.drawable.selector_recharge_money_bg);
 				btn.setTextSize(16);
-				btn.setText(item.getDenominationMoney());
-				btn.setTag(item);
-				btn.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View v) {
-						DirectRechargeItemClick(item);
-					}
-				});
 			} else {
 				btn = (Button) convertView;
 			}
+			btn.setText(item.getDenominationMoney());
+			btn.setTag(item);
+			btn.setSelected(rechargeID != null && rechargeID.equals(item.getRechargeId()));
+			btn.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					DirectRechargeItemClick(item);
+				}
+			});
 
 			return btn;
 		}
