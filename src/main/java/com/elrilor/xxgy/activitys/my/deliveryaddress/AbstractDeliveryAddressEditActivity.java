@@ -112,9 +112,9 @@ public abstract class AbstractDeliveryAddressEditActivity extends AbstractAsyncA
 					MyToast.show(AbstractDeliveryAddressEditActivity.this, "手机号码不正确！");
 					return;
 				}
-				// This throws if no area was ever chosen and tvArea has no tag. showAddress sets
-				// the tag, even to a null code.
-				String areaCode = StringUtils.toTrim(tvArea.getTag().toString());
+				// tvArea has no tag if no area was ever chosen, and showAddress may set the tag
+				// to a null code. Both count as an empty area.
+				String areaCode = tvArea.getTag() == null ? "" : StringUtils.toTrim(tvArea.getTag().toString());
 				if("".equals(areaCode)){
 					MyToast.show(AbstractDeliveryAddressEditActivity.this, "区域不能为空！");
 					return;
