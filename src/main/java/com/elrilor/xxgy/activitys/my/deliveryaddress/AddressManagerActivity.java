@@ -100,9 +100,8 @@ public class AddressManagerActivity extends AbstractAsyncActivity {
             @Override
             public void OperatedSuccess(Map<String, String> obj) {
                 String ListStr = obj.get("_adlst");
-                // An empty or missing list leaves the previous adapter in place and only sets the
-                // empty view, so after an edit that removes the last address the old rows may stay
-                // shown.
+                // An empty or missing list replaces the previous adapter with an empty one and sets
+                // the empty view.
                 if (ListStr != null && !"".equals(ListStr)) {
                     // A null converter result is replaced with an empty list so the adapter always
                     // has a list.
@@ -113,6 +112,9 @@ public class AddressManagerActivity extends AbstractAsyncActivity {
                     adapter = new MyListAdapter(AddressManagerActivity.this, addressList);
                     addressListView.setAdapter(adapter);
                 } else {
+                    addressList = new ArrayList<DeliveryAddress>();
+                    adapter = new MyListAdapter(AddressManagerActivity.this, addressList);
+                    addressListView.setAdapter(adapter);
                     emptyView = findViewById(R.id.empty_list_view);
                     addressListView.setEmptyView(emptyView);
                 }
