@@ -111,6 +111,11 @@ public class DeliveryAddressManagerActivity extends AbstractAsyncActivity {
                 // takes the else branch.
                 if (usableAddressListStr == null || ("".equals(usableAddressListStr) && (unusableAddressListStr == null || "".equals(unusableAddressListStr)))) {
                     // 当前无收货地址
+                    addressList = null;
+                    adapter = null;
+                    deliveryAddressListView.setAdapter(null);
+                    unaddressList = null;
+                    undeliveryAddressListView.setAdapter(null);
                     emptyView = findViewById(R.id.empty_list_view);
                     deliveryAddressListView.setEmptyView(emptyView);
                 } else {
