@@ -120,6 +120,8 @@ public class MyIntegralListActivity extends AbstractAsyncActivity implements XLi
 				// The last-page flag is read from the first record of the page that just arrived.
 				if (obj != null && obj.size() > 0)
 					onRefreshed(obj.get(0).GetIsLastPage());
+				else
+					onRefreshed("1");
 			}
 		});
 		task.execute();
