@@ -95,8 +95,8 @@ public class InvoiceManagerActivity extends AbstractAsyncActivity {
 	}
 
 	/**
-	 * This only redraws the current rows and does not reload, so an added, edited or deleted
-	 * invoice is not shown until loadList runs again.
+	 * Reloads the list when the add or edit screen returns, so an added, edited or deleted
+	 * invoice is shown.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -108,9 +108,9 @@ public class InvoiceManagerActivity extends AbstractAsyncActivity {
 			@Override
 			public void run() {
 
-				// list may not have been loaded yet
-				if (adapter != null) {
-					adapter.notifyDataSetChanged();
+				// Fetch the list again so changes made on the add or edit screen appear
+				if (requestCode == REQUEST_CODE_FOR_AED) {
+					loadList();
 				}
 			}
 		});
