@@ -84,11 +84,11 @@ public class MyMoneyListActivity extends AbstractAsyncActivity implements XListV
 		GetMoneyRecordTask task=new GetMoneyRecordTask(pageIndex,10,null, new AbstractAsyncCallBack<Map<String, Object>>(this){
 			@Override
 			public void OperatedSuccess(Map<String, Object> obj) {
-				// Reads the response map before the null check below, so a null map or a missing
-				// key throws here.
-				String islstp=obj.get("lstp").toString();
-				String memberMoney=obj.get("mmy").toString();
-				tvMemberMoney.setText(memberMoney);
+				// Reads the response map before the null check below, so a null map throws here;
+				// a missing key leaves its value null.
+				String islstp=obj.get("lstp")==null?null:obj.get("lstp").toString();
+				String memberMoney=obj.get("mmy")==null?null:obj.get("mmy").toString();
+				if(memberMoney!=null){tvMemberMoney.setText(memberMoney);}
 				JSONArray clst=(JSONArray)obj.get("_clst");
 				MoneyRecordJsonConverter conver=new MoneyRecordJsonConverter();
 				List<MoneyRecord> list=conver.JsonArrayToObjList(clst);
