@@ -132,14 +132,19 @@ public class MyNoticeListActivity extends AbstractAsyncActivity implements
 					}
 				}
 				else{
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					View emptyView = findViewById(R.id.empty_list_view);
 					listView.setEmptyView(emptyView);
 				}
 				
-				// The last-page flag is read from the first notice of the page, so an empty page
-				// leaves the indicators running and load-more unchanged.
+				// The last-page flag is read from the first notice of the page; an empty page
+				// is treated as the last page.
 				if (obj != null && obj.size() > 0) {
 					onRefreshed(obj.get(0).GetIsLastPage());
+				} else {
+					onRefreshed("1");
 				}
 			}
 		});
