@@ -54,7 +54,8 @@ public abstract class AbstractOrderListFragment extends AbstractFragment impleme
 		
 		// The adapter is built over this same list object, so showData() refills it in place
 		// rather than replacing it.
-		orderList = new ArrayList<Order>();
+		if(orderList == null)
+			orderList = new ArrayList<Order>();
 		
 		listView = (XListView)tab.findViewById(this.getListResId());
 		// Paging is disabled; onLoadMore() is empty to match.
@@ -76,6 +77,14 @@ public abstract class AbstractOrderListFragment extends AbstractFragment impleme
 		listView.setXListViewListener(this);
 		
 		emptyView = tab.findViewById(R.id.empty_list_view);
+		
+		// A recreated view reuses the adapter and data kept by this fragment instance.
+		if(dataAdapter != null)
+		{
+			if(orderList.size() == 0)
+				listView.setEmptyView(emptyView);
+			listView.setAdapter(dataAdapter);
+		}
 		
 		View btnToBuy = emptyView.findViewById(R.id.btnToBuy);
 		btnToBuy.setOnClickListener(new View.OnClickListener()
