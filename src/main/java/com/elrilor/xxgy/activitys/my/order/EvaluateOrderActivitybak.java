@@ -127,8 +127,10 @@ public class EvaluateOrderActivitybak extends AbstractAsyncActivity {
 						});
 				task.execute();
 			} else {
-				// Neither goods nor an order id were given, so goodsList is still null here when
-				// LoadGoodsList runs.
+				// Neither goods nor an order id were given, so an empty list is shown.
+				if (this.goodsList == null) {
+					this.goodsList = new ArrayList<GoodsInfoForUser>();
+				}
 				LoadGoodsList();
 			}
 		} else {
