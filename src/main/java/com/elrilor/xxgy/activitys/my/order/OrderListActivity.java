@@ -109,11 +109,14 @@ public class OrderListActivity extends AbstractAsyncActivity implements XListVie
 			@Override
 			public void OperatedSuccess(List<Order> obj) {
 				showData(obj, isCover);
-				// An empty or null page never calls onRefreshed, so the pull header and footer are
-				// not stopped for that response; the last-page flag is read from the first order
-				// only.
+				// An empty or null page only stops the pull header and footer; the last-page flag
+				// is read from the first order only.
 				if (obj != null && obj.size() > 0)
 					onRefreshed(obj.get(0).getIsLastPage());
+				else {
+					listView.stopRefresh();
+					listView.stopLoadMore();
+				}
 			}
 		}).execute();
 	}
@@ -125,8 +128,10 @@ public class OrderListActivity extends AbstractAsyncActivity implements XListVie
 		if (isCover) {
 			orderList.clear();
 		}
-		// addAll throws on a null page; the caller passes the task result straight through.
-		orderList.addAll(data);
+		// A null page adds nothing; the caller passes the task result straight through.
+		if (data != null) {
+			orderList.addAll(data);
+		}
 		
 		// The empty view and its shop button are wired only when the whole list is empty, not
 		// merely when one page came back empty.
@@ -161,8 +166,8 @@ public class OrderListActivity extends AbstractAsyncActivity implements XListVie
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 子界面操作成功返回后，重新加载数据
 		if (RESULT_OK == resultCode) {
-			// Reloads using whichever page index is current and replaces the list, so after a
-			// load-more this fetches only that later page, not pages 1..n.
+			// Reloads from page 1 and replaces the list, as a refresh does.
+			ListViewCurrentIndex = 1;
 			LoadData(ListViewCurrentIndex, true);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -260,8 +265,8 @@ public class OrderListActivity extends AbstractAsyncActivity implements XListVie
 							@Override
 							public void onResultOK() {
 								// Cancel happens only after the user confirms the dialog; on
-								// success any server "msg" is toasted and the current page is
-								// reloaded with replacement.
+								// success any server "msg" is toasted and the list is reloaded
+								// from page 1 with replacement.
 								new CancelOrderTask(order.getId(), OrderListActivity.this,
 										new AbstractAsyncCallBack<Map<String, String>>(activity) {
 									@Override
@@ -271,6 +276,7 @@ public class OrderListActivity extends AbstractAsyncActivity implements XListVie
 										if (msg != null && !"".equals(msg)) {
 											MyToast.show(activity, msg);
 										}
+										ListViewCurrentIndex = 1;
 										LoadData(ListViewCurrentIndex, true);
 									}
 								}).execute();
