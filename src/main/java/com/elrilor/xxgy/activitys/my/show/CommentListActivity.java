@@ -152,8 +152,8 @@ public class CommentListActivity extends AbstractAsyncActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
-			// Reloads with clearing at the current page index, so the list shows only that page
-			// rather than pages 1 through it.
+			// Reloads with clearing from page 1, like a pull-to-refresh.
+			ListViewCurrentIndex = 1;
 			GetCommentList(ListViewCurrentIndex,true);
 		}
 	}
