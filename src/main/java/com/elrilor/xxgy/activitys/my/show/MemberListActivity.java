@@ -208,8 +208,8 @@ public class MemberListActivity extends AbstractAsyncActivity implements
 					Global.UIL.AnimateFirstListener);
 			viewHolder.MemberNic.setText(member.MemberNicName);
 
-			// A follows list always offers unfollow. A successful unfollow reloads the current
-			// page to drop the row instead of toggling it in place.
+			// A follows list always offers unfollow. A successful unfollow reloads the list from
+			// page 1 to drop the row instead of toggling it in place.
 			if ("1".equals(ListType)) {
 				viewHolder.BtnIsAttention.setText("取消关注");
 				viewHolder.BtnIsAttention
@@ -225,6 +225,7 @@ public class MemberListActivity extends AbstractAsyncActivity implements
 											@Override
 											public void OperatedSuccess(
 													String obj) {
+												ListViewCurrentIndex = 1;
 												GetMemberList(
 														ListViewCurrentIndex,
 														true);
