@@ -132,8 +132,12 @@ public class SelectAllPictureActivity extends AbstractAsyncActivity
 				}
 				if(!"".equals(pictureName))
 				{
-					// A captured photo counts as selected at once, even in single-select mode,
-					// where the existing selections are not cleared here.
+					// A captured photo counts as selected at once; in single-select mode it
+					// replaces the existing selections.
+					if(IsSingleSelect)
+					{
+						ShowAddActivity.SelectedPictureList.clear();
+					}
 					ShowAddActivity.SelectedPictureList.add(pictureName);
 				}
 				// 刷新图片Grid
