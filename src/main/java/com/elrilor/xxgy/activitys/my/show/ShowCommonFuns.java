@@ -31,6 +31,7 @@ import com.elrilor.xxgy.general.Global;
 import com.elrilor.xxgy.general.ImageDispose;
 import com.elrilor.xxgy.general.global.cache.UserCache;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -51,6 +52,7 @@ public class ShowCommonFuns {
 	 */
 	public static void LoadGridView( final AbstractAsyncActivity activity,final GridView PictureGridView)
 	{
+		final List<String> rotatedList = new ArrayList<String>();
 		final BackgroundAsyncTask<String> bgtask = new BackgroundAsyncTask<String>(activity,new IAsyncDoBackground<String>() {
 			@Override
 			public void doBack() {
@@ -61,16 +63,16 @@ public class ShowCommonFuns {
 				
 				// The upload list is rebuilt from scratch on every load; rotated paths are
 				// appended in selection order and duplicates after rotation are dropped.
-				ShowAddActivity.UploadPictureList.clear();
+				rotatedList.clear();
 				for(String picturePath : ShowAddActivity.SelectedPictureList)
 				{
 					//根据图片的实际方向纠正图片
 					String newPath = ImageDispose.ReRotaingImage(picturePath);
 					// Two selected paths that rotate to the same output file appear only once in
 					// the grid.
-					if(!ShowAddActivity.UploadPictureList.contains(newPath))
+					if(!rotatedList.contains(newPath))
 					{
-						ShowAddActivity.UploadPictureList.add(newPath);
+						rotatedList.add(newPath);
 					}
 				}
 				
@@ -81,6 +83,8 @@ public class ShowCommonFuns {
 			public void OperatedSuccess(String obj){
 				// Runs after the background work, so the adapter sees the finished upload list;
 				// the adapter shares that list rather than a snapshot.
+				ShowAddActivity.UploadPictureList.clear();
+				ShowAddActivity.UploadPictureList.addAll(rotatedList);
 				PictureGridView.setAdapter(new GridViewPictureAdapter(activity, ShowAddActivity.UploadPictureList,PictureGridView));
 			}
 		});
