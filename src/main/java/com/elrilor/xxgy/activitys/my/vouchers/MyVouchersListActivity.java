@@ -129,6 +129,9 @@ public class MyVouchersListActivity extends AbstractAsyncActivity implements XLi
 				if(vouchersList.size() == 0 && ineffectiveCount == 0){
 					View empty_list_view = MyVouchersListActivity.this.findViewById(R.id.empty_list_view);
 					listView.setEmptyView(empty_list_view);
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}else{
 					// The adapter wraps vouchersList itself, so later loads only need
 					// notifyDataSetChanged.
