@@ -169,12 +169,16 @@ public class SearchGoodsListActivity extends AbstractGoodsListActivity implement
 		return new GetSearchGoodsListTask(SearchId,SearchName, null,
 				new AbstractAsyncCallBack<Map<String, Object>>(this) {
 					public void OperatedSuccess(Map<String, Object> obj) {
-						GoodsInfoJsonConverter converter = new GoodsInfoJsonConverter();
-						List<GoodsInfoForUser> goodsinfoList = converter
-								.MapObjectToObjList(obj
-										.get("_glst"));
+						if (obj != null) {
+							GoodsInfoJsonConverter converter = new GoodsInfoJsonConverter();
+							List<GoodsInfoForUser> goodsinfoList = converter
+									.MapObjectToObjList(obj
+											.get("_glst"));
 
-						showData(goodsinfoList);
+							showData(goodsinfoList);
+						} else {
+							showData(new ArrayList<GoodsInfoForUser>());
+						}
 						// onRefreshed runs on both success and failure, so the pull-to-refresh
 						// indicator is always released.
 						onRefreshed();
