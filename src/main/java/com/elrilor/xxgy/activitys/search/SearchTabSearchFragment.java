@@ -199,6 +199,8 @@ public class SearchTabSearchFragment extends AbstractFragment{
 		if (adapter == null) {
 			adapter = new MyListAdapter(getActivity(), HistoryList);
 			SearchHistoryListView.setAdapter(adapter);
+		} else if (SearchHistoryListView.getAdapter() != adapter) {
+			SearchHistoryListView.setAdapter(adapter);
 		} else {
 			adapter.notifyDataSetChanged();
 		}
