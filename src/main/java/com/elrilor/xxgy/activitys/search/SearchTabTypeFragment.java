@@ -66,15 +66,10 @@ public class SearchTabTypeFragment extends AbstractFragment {
 				// Categories arrive as a JSON string under the "_ctlst" key of the task result.
 				String CategoryListStr = obj.get("_ctlst");	
 				CategoryList = new CategorySerachInfoJsonConverter().JsonToObjList(CategoryListStr);
-				// The adapter is bound to the list instance from the first response. On later
-				// calls CategoryList is replaced by a new list, so notifyDataSetChanged still
-				// shows the old entries.
-				if (adapter == null) {
-					adapter = new MyListAdapter(SearchTabTypeFragment.this.getActivity(), CategoryList);
-					CategorySearchList.setAdapter(adapter);
-				} else {
-					adapter.notifyDataSetChanged();
-				}
+				// Each response binds an adapter over the new CategoryList to the current list
+				// view, so a recreated view and a replaced list both show the latest entries.
+				adapter = new MyListAdapter(SearchTabTypeFragment.this.getActivity(), CategoryList);
+				CategorySearchList.setAdapter(adapter);
 			}			
 		}).execute();
 	}
