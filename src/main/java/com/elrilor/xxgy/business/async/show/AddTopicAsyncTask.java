@@ -150,7 +150,9 @@ public class AddTopicAsyncTask extends AsyncTask<Void, Integer, Map<String, Obje
 	protected void onProgressUpdate(Integer... values) {
 		// Percentage of TotalFileSize written so far, for example 4096 of 16384 bytes gives 25.
 		int pencent = (int) (values[0] / (double) TotalFileSize * 100);
-		dialog.showProgressDialog("正在上传...");
+		if (dialog != null) {
+			dialog.showProgressDialog("正在上传..." + pencent + "%");
+		}
 	}
 
 	@Override
