@@ -16,6 +16,7 @@ public class BackgroundAsyncTask<T> extends AsyncTask<Void, Void, Map<String, Ob
 	private IAsyncDoBackground<T> dologic = null;
 	private IAsyncCallBack<T> callback = null;
 	private IProgressDialog dialog = null;
+	private boolean failed = false;
 
 	/**
 	 * Runs dologic off the UI thread and then reports to callback on it; the dialog is optional.
@@ -41,7 +42,8 @@ public class BackgroundAsyncTask<T> extends AsyncTask<Void, Void, Map<String, Ob
 		try {
 			this.dologic.doBack();
 		} catch (Exception ex) {
-			// Exceptions from doBack are only printed, so onPostExecute still reports success.
+			// Exceptions from doBack are printed and recorded, so onPostExecute does not report success.
+			failed = true;
 			ex.printStackTrace();
 		}
 		return returnValue;
@@ -54,11 +56,11 @@ public class BackgroundAsyncTask<T> extends AsyncTask<Void, Void, Map<String, Ob
 				dialog.dismissProgressDialog();
 			}
 
-			if (callback == null) {
+			if (callback == null || failed) {
 				return;
 			}
 			
-			// Success is reported with null whether doBack finished or threw.
+			// Success is reported with null only when doBack finished without throwing.
 			this.callback.OperatedSuccess(null);
 		} catch (Exception ex) {
 			ex.printStackTrace();
