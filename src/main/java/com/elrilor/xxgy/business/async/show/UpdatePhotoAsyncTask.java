@@ -88,9 +88,10 @@ public class UpdatePhotoAsyncTask extends AsyncTask<Void, Integer, Map<String, O
 	}
 	
 	protected void onProgressUpdate(Integer... paramArrayOfProgress) {
-		// This dereferences dialog without the null check that onPreExecute and onPostExecute
-		// make.
-		dialog.showProgressDialog("正在上传...");
+		// Like onPreExecute and onPostExecute, this only uses dialog when one was given.
+		if(dialog!=null){
+			dialog.showProgressDialog("正在上传...");
+		}
 	}
 	
 
