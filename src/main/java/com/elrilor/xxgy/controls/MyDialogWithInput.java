@@ -108,6 +108,7 @@ public class MyDialogWithInput extends PopupWindow {
         layoutMain.setOrientation(LinearLayout.VERTICAL);
         layoutMain.setGravity(Gravity.CENTER);
         layoutMain.setBackgroundResource(R.drawable.shape_frame_fillet_s_gray);
+        layoutMain.setClickable(true);
         layoutMain.setPadding(5, 0, 5, SizeUtil.dip2px(context, 3));
 
         //---layoutContent---
