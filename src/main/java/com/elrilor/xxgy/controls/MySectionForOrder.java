@@ -44,6 +44,8 @@ public class MySectionForOrder extends LinearLayout {
     private boolean showSplitLine = false;
 
     private ImageView SectionImg = null;
+    private int imgWidth = 0;
+    private int imgHeight = 0;
     private TextView tvTitle = null;
     private TextView tvSubTitle1 = null;
     private TextView tvSubTitle2 = null;
@@ -80,6 +82,8 @@ public class MySectionForOrder extends LinearLayout {
         View view = inflater.inflate(R.layout.layout_control_section4order, this);
 
         SectionImg = (ImageView)view.findViewById(R.id.SectionImg);
+        imgWidth = SectionImg.getLayoutParams().width;
+        imgHeight = SectionImg.getLayoutParams().height;
         tvTitle = (TextView)view.findViewById(R.id.SectionTitle);
         tvSubTitle1 = (TextView)view.findViewById(R.id.SectionSubTitle1);
         tvSubTitle2 = (TextView)view.findViewById(R.id.SectionSubTitle2);
@@ -107,11 +111,15 @@ public class MySectionForOrder extends LinearLayout {
         if(visable == true)
         {
             setImg(imgResId);
+            ViewGroup.LayoutParams shown = SectionImg.getLayoutParams();
+            shown.width = imgWidth;
+            shown.height = imgHeight;
+            SectionImg.setLayoutParams(shown);
             SectionImg.setVisibility(VISIBLE);
         }
         else
         {
-            // Hiding shrinks the icon to 0x0; showing again does not restore its size.
+            // Hiding shrinks the icon to 0x0; showing again restores its inflated size.
             ViewGroup.LayoutParams params = SectionImg.getLayoutParams();
             params.width = 0;
             params.height = 0;
