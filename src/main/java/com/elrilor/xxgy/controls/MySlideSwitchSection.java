@@ -26,6 +26,8 @@ public class MySlideSwitchSection extends LinearLayout {
     private boolean showSplitLine = false;
 
     private ImageView sectionImg = null;
+    private int imgWidth = 0;
+    private int imgHeight = 0;
     private TextView tv1 = null;
     private View tvPoint = null;
     private TextView tv2 = null;
@@ -55,6 +57,8 @@ public class MySlideSwitchSection extends LinearLayout {
         View v = inflater.inflate(R.layout.layout_general_slideswitch_section, this);
 
         sectionImg = (ImageView) v.findViewById(R.id.sectionImg);
+        imgWidth = sectionImg.getLayoutParams().width;
+        imgHeight = sectionImg.getLayoutParams().height;
         tv1 = (TextView) v.findViewById(R.id.sectionTv1);
         tvPoint = (View) v.findViewById(R.id.sectionPoint);
         tv2 = (TextView) v.findViewById(R.id.sectionTv2);
@@ -69,11 +73,15 @@ public class MySlideSwitchSection extends LinearLayout {
     }
 
     /**
-     * Hiding shrinks the image's LayoutParams to 0x0 instead of using GONE; showing again does not
-     * restore the size, so the image stays 0x0 after a hide.
+     * Hiding shrinks the image's LayoutParams to 0x0 instead of using GONE; showing again restores
+     * the size the layout originally gave the image.
      */
     public void setImageVisable(boolean visable) {
         if (visable) {
+            ViewGroup.LayoutParams ps = sectionImg.getLayoutParams();
+            ps.width = imgWidth;
+            ps.height = imgHeight;
+            sectionImg.setLayoutParams(ps);
             // imgResId defaults to 0 when the attribute is absent, and that id is passed on
             // unchanged.
             setImg(imgResId);
