@@ -71,6 +71,7 @@ public class TypeDetailView extends LinearLayout{
 	//初始化数据
 	public void InitializeData(List<AreaPickUpSite> AreaList)
 	{
+		ScrollLinearLayout.removeAllViews();
 		if(AreaList == null || AreaList.size() == 0)
 		{
 			areaList.clear();
