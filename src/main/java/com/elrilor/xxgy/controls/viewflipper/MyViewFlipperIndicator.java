@@ -12,7 +12,7 @@ public class MyViewFlipperIndicator extends LinearLayout implements ViewFilpperS
     private Context context = null;
     public MyViewFlipperIndicator(Context context) {
         super(context);
-
+        this.context = context;
     }
 
     public MyViewFlipperIndicator(Context context, AttributeSet attrs) {
