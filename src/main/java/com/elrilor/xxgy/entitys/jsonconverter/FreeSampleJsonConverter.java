@@ -90,25 +90,29 @@ public class FreeSampleJsonConverter extends AbstractJsonConverter<FreeSample> {
             // Only the exact string "1" turns sharing on; any other value, or no value, leaves it
             // false.
             record.NeedShare = ("1".equals(map.get("ns")));
-            // The share block is nested JSON held as a string; if it parses to null, the lookups
-            // that follow throw.
+            // The share block is nested JSON held as a string; if it parses to null, the share
+            // fields stay null.
             Map<String, String> shareMap = JSON.parseObject(map.get("_s"),
                     new TypeReference<Map<String, String>>() {
                     });
-            record.ShareTitle = shareMap.get("st");
-            record.ShareContent = shareMap.get("sc");
-            record.SharePicture = shareMap.get("sp");
-            record.ShareLink = shareMap.get("sl");
-            // Same "1" rule as NeedShare; the reward share block below is parsed the same way and
-            // is not checked for null either.
+            if (shareMap != null) {
+                record.ShareTitle = shareMap.get("st");
+                record.ShareContent = shareMap.get("sc");
+                record.SharePicture = shareMap.get("sp");
+                record.ShareLink = shareMap.get("sl");
+            }
+            // Same "1" rule as NeedShare; the reward share block below is parsed and null-checked
+            // the same way.
             record.NeedRewardShare = ("1".equals(map.get("nrs")));
             Map<String, String> rewardShareMap = JSON.parseObject(
                     map.get("_rs"), new TypeReference<Map<String, String>>() {
                     });
-            record.RewardShareTitle = rewardShareMap.get("st");
-            record.RewardShareContent = rewardShareMap.get("sc");
-            record.RewardSharePicture = rewardShareMap.get("sp");
-            record.RewardShareLink = rewardShareMap.get("sl");
+            if (rewardShareMap != null) {
+                record.RewardShareTitle = rewardShareMap.get("st");
+                record.RewardShareContent = rewardShareMap.get("sc");
+                record.RewardSharePicture = rewardShareMap.get("sp");
+                record.RewardShareLink = rewardShareMap.get("sl");
+            }
         }
         return record;
     }
