@@ -57,7 +57,7 @@ public class MoneyRecordJsonConverter extends
 			obj.Date = (map.get("dt"));
 			// The remaining balance is kept as text exactly as it arrives.
 			obj.RemainMoney = (map.get("rmy"));
-			obj.ChangeMoney = TypeUtil.toInt(map
+			obj.ChangeMoney = TypeUtil.toDouble(map
 					.get("my"));
 		}
 		return obj;
