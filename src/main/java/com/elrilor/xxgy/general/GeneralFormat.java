@@ -42,8 +42,10 @@ public class GeneralFormat {
 		// Removes spaces, inserts one after the first firstLen characters, then after every len;
 		// (?!$) stops a trailing space. Example: "6222021234567890123" with 4,4 gives "6222 0212
 		// 3456 7890 123".
-		return str.replaceAll(" ", "").
-				replaceFirst("[a-zA-Z0-9]{"+(firstLen)+"}(?!$)", "$0 ")
+		String s = str.replaceAll(" ", "").
+				replaceFirst("[a-zA-Z0-9]{"+(firstLen)+"}(?!$)", "$0 ");
+		int i = s.indexOf(' ') + 1;
+		return i == 0 ? s : s.substring(0, i) + s.substring(i)
 		.replaceAll("[a-zA-Z0-9]{"+len+"}(?!$)","$0 ");
 	}
 	
