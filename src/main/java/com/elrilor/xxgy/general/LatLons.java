@@ -6,6 +6,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Looper;
 
 /**
  * Blocking location lookup; ready is true only when a fix was found, otherwise latitude and
@@ -54,14 +55,14 @@ public class LatLons
 		// The network provider is preferred; GPS is tried only when network is disabled.
 		if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))
 		{
-			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0, locationListener);
+			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0, locationListener, Looper.getMainLooper());
 			location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 			// Each retry registers the same listener again and reads the cached fix, without
 			// waiting between attempts.
 			while (location == null && attemp > 0)
 			{
 				attemp--;
-				locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0, locationListener);
+				locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0, locationListener, Looper.getMainLooper());
 				location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 			}
 		}
@@ -69,9 +70,11 @@ public class LatLons
 			while (location == null && attemp > 0)
 			{
 				attemp--;
-				locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, locationListener);
+				locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, locationListener, Looper.getMainLooper());
 				location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 			}
+
+		locationManager.removeUpdates(locationListener);
 
 		if (location != null)
 		{
