@@ -102,7 +102,8 @@ public class AppActiveListenerService extends Service {
 
     @Override
     public void onDestroy() {
-
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
 
