@@ -114,7 +114,7 @@ public class HtmlActivity extends AbstractAsyncActivity implements IShoppingChar
 			    map.put("pho", SelectAddress.Phone);
 			    map.put("addr", SelectAddress.Address);
 			    // pass the JSON text as an escaped string literal so quotes in the data cannot break the script
-			    webView.loadUrl("javascript: "+callbackFunc+"("+JSON.toJSONString(map.toJSONString())+")");
+			    webView.loadUrl("javascript: "+callbackFunc+"("+JSON.toJSONString(map.toJSONString()).replace("%", "\\x25")+")");
 			}
 		}
 	}

@@ -115,7 +115,7 @@ public class GroupFragment extends Fragment{
 					map.put("pho", SelectAddress.Phone);
 					map.put("addr", SelectAddress.Address);
 					
-					webView.loadUrl("javascript: " + callbackFunc + "(" + JSONObject.toJSONString(map.toJSONString()) + ")");
+					webView.loadUrl("javascript: " + callbackFunc + "(" + JSONObject.toJSONString(map.toJSONString()).replace("%", "\\x25") + ")");
 				}
 			}
 		}

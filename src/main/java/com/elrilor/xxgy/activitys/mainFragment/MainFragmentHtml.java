@@ -92,7 +92,7 @@ public class MainFragmentHtml extends Fragment {
 				map.put("addr", SelectAddress.Address);
 
 				// escape for the single-quoted JS string literal
-				String jsonArg = map.toJSONString().replace("\\", "\\\\").replace("'", "\\'");
+				String jsonArg = map.toJSONString().replace("\\", "\\\\").replace("'", "\\'").replace("%", "\\x25");
 				webView.loadUrl("javascript: " + callbackFunc + "('" + jsonArg + "')");
 			}
 		}
