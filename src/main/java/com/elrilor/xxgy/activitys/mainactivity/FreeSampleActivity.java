@@ -90,8 +90,8 @@ public class FreeSampleActivity extends AbstractAsyncActivity implements XListVi
                 adapter.notifyDataSetChanged();
             }
 
-            // The tick always posts itself again, so the countdown keeps running for as long as
-            // the handler is alive.
+            // The tick always posts itself again, so the countdown keeps running until onDestroy
+            // removes it.
             handler.postDelayed(this, 1000);// 间隔1秒
         }
     };
@@ -149,6 +149,12 @@ public class FreeSampleActivity extends AbstractAsyncActivity implements XListVi
 
         // 定时刷新
         handler.postDelayed(runnable, 1000);// 打开定时器，执行操作
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     /**
