@@ -127,7 +127,7 @@ public class EvaluateAppTask extends AsyncTask<Void, Integer, Map<String, Object
 		/* 计算上传组件进度 */
 		int i = (int)(((double)values[0] / (double)TotalFileSize) * 100);
 
-		if(dialog != null)dialog.showProgressDialog("正在上传...");
+		if(dialog != null)dialog.showProgressDialog("正在上传..." + i + "%");
 	}
 
 	@Override
