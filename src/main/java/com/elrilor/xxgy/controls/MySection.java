@@ -29,6 +29,8 @@ public class MySection extends LinearLayout {
     private boolean showSplitLine = false;
 
     private ImageView sectionImg = null;
+    private int imgWidth = 0;
+    private int imgHeight = 0;
     private TextView tv1 = null;
     private View tvPoint = null;
     private TextView tv2 = null;
@@ -59,6 +61,8 @@ public class MySection extends LinearLayout {
         View view = inflater.inflate(R.layout.layout_general_section, this);
 
         sectionImg = (ImageView)view.findViewById(R.id.sectionImg);
+        imgWidth = sectionImg.getLayoutParams().width;
+        imgHeight = sectionImg.getLayoutParams().height;
         tv1 = (TextView)view.findViewById(R.id.sectionTv1);
         // Highlight colour is applied only once here; later setTv1 calls keep it.
         if(sectionTv1HighLight)
@@ -79,7 +83,7 @@ public class MySection extends LinearLayout {
 
     /**
      * Hiding shrinks the icon to 0x0 so it takes no space even though it is INVISIBLE, not GONE.
-     * Showing again sets visibility only, so the size stays 0x0.
+     * Showing again restores the size the layout originally gave the icon.
      */
     public void setImageVisable(boolean visable)
     {
@@ -88,6 +92,10 @@ public class MySection extends LinearLayout {
             // The image set is the one from the attributes, replacing any image set earlier
             // through setImg.
             setImg(imgResId);
+            ViewGroup.LayoutParams shown = sectionImg.getLayoutParams();
+            shown.width = imgWidth;
+            shown.height = imgHeight;
+            sectionImg.setLayoutParams(shown);
             sectionImg.setVisibility(VISIBLE);
         }
         else
