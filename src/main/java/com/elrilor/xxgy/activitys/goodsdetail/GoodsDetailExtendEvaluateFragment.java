@@ -125,10 +125,9 @@ public class GoodsDetailExtendEvaluateFragment extends AbstractFragment implemen
 	@Override
 	public void onLoadMore()
 	{
-		// The index is advanced before the request is made, and it is not rolled back if the
-		// request fails.
-		ListViewCurrentIndex = ListViewCurrentIndex + 1;
-		GetEvaluateList(ListViewCurrentIndex, false);
+		// The next page is requested and the index only moves forward once that page has loaded,
+		// so a failed load asks for the same page next time.
+		GetEvaluateList(ListViewCurrentIndex + 1, false);
 	}
 
 	/**
@@ -136,7 +135,7 @@ public class GoodsDetailExtendEvaluateFragment extends AbstractFragment implemen
 	 * 
 	 * @param pageIndex
 	 */
-	protected void GetEvaluateList(int pageIndex, final boolean needClearList)
+	protected void GetEvaluateList(final int pageIndex, final boolean needClearList)
 	{
 		// Page size 10 here must match the 10-item slice in onActivityCreated and the 10 used in
 		// onRefreshed's selection arithmetic.
@@ -150,6 +149,8 @@ public class GoodsDetailExtendEvaluateFragment extends AbstractFragment implemen
 								.get("_clst"));
 
 						showData(evaluateList, needClearList);
+
+						ListViewCurrentIndex = pageIndex;
 
 						// "lstp" must be present in the result or toString throws; a value of "1"
 						// marks the last page.

@@ -120,9 +120,9 @@ public class GoodsDetailExtendEvaluateLocalFragment extends AbstractFragment imp
 	@Override
 	public void onLoadMore()
 	{
-		// The index is advanced before the request, and it is not restored if the request fails.
-		ListViewCurrentIndex = ListViewCurrentIndex + 1;
-		GetEvaluateList(ListViewCurrentIndex, false);
+		// The next page is requested and the index only moves forward once that page has loaded,
+		// so a failed load asks for the same page next time.
+		GetEvaluateList(ListViewCurrentIndex + 1, false);
 	}
 
 	/**
@@ -130,7 +130,7 @@ public class GoodsDetailExtendEvaluateLocalFragment extends AbstractFragment imp
 	 * 
 	 * @param pageIndex
 	 */
-	protected void GetEvaluateList(int pageIndex, final boolean needClearList)
+	protected void GetEvaluateList(final int pageIndex, final boolean needClearList)
 	{
 		// The third argument, true, selects local reviews; page size 10 must match the slices and
 		// the selection arithmetic.
@@ -144,6 +144,8 @@ public class GoodsDetailExtendEvaluateLocalFragment extends AbstractFragment imp
 								.get("_clst"));
 
 						showData(evaluateList, needClearList);
+
+						ListViewCurrentIndex = pageIndex;
 
 						// "lstp" must be present or toString throws; "1" marks the last page.
 						onRefreshed(obj.get("lstp").toString());

@@ -102,10 +102,9 @@ public class PartShowFragment extends AbstractFragment implements XListView.IXLi
 	
 	public void onLoadMore()
 	{
-		// The page index moves forward before the request, so each load-more asks for the next
-		// page of 5 topics.
-		ListViewCurrentIndex ++;
-		GetTopicList(Cid, ListViewCurrentIndex, false);
+		// Each load-more asks for the next page of 5 topics; the page index only moves forward once
+		// that page has loaded, so a failed load asks for the same page next time.
+		GetTopicList(Cid, ListViewCurrentIndex + 1, false);
 	}
 	
 	protected void GetTopicList(String TopicTypeId, int pageIndex, boolean needClearList)
@@ -116,6 +115,7 @@ public class PartShowFragment extends AbstractFragment implements XListView.IXLi
 				@Override
 				public void OperatedSuccess(Map<String, Object> obj) 
 				{
+					ListViewCurrentIndex = pageIndex;
 					// A refresh or reload replaces the list; load-more appends, so needClearList
 					// is true only when starting again from page 1.
 					if(needClearList)

@@ -107,10 +107,9 @@ public class ShowConcernFragment extends AbstractFragment implements XListView.I
 	 */
 	@Override
 	public void onLoadMore() {
-		// The page number is increased before the request is sent, and it is not rolled back when
-		// the request fails, so a failed load skips that page on the next pull-up.
-		ListViewCurrentIndex++;
-		GetAtTopicList("",ListViewCurrentIndex,false);
+		// The next page is requested and the page number only moves forward once that page has
+		// loaded, so a failed load asks for the same page on the next pull-up.
+		GetAtTopicList("",ListViewCurrentIndex + 1,false);
 	}
 	
 	
@@ -120,6 +119,7 @@ public class ShowConcernFragment extends AbstractFragment implements XListView.I
 		new GetAtTopicTask(pageIndex, 10, (IProgressDialog)getActivity(), new AbstractAsyncCallBack<Map<String,Object>>(getActivity()){
 			@Override
 			public void OperatedSuccess(Map<String,Object> obj) {
+				ListViewCurrentIndex = pageIndex;
 
 				// 清空
 				if(needClearList){
@@ -137,6 +137,7 @@ public class ShowConcernFragment extends AbstractFragment implements XListView.I
 					if(topicList.size()==0){
 						emptyView.setVisibility(View.VISIBLE);
 						listView.setVisibility(View.GONE);
+						onRefreshed("1");
 					}else{
 						emptyView.setVisibility(View.GONE);
 						listView.setVisibility(View.VISIBLE);
@@ -152,8 +153,8 @@ public class ShowConcernFragment extends AbstractFragment implements XListView.I
 							adapter.notifyDataSetChanged();
 						}
 						
-						// onRefreshed runs only on the non-empty branch, so with an empty result
-						// the list's refresh and load-more indicators are not stopped here.
+						// An empty result is treated as the last page above, so the list's refresh
+						// and load-more indicators are stopped on both branches.
 						onRefreshed(obj.get("LSTP").toString());
 					}
 			}

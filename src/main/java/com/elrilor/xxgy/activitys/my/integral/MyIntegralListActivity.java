@@ -90,11 +90,10 @@ public class MyIntegralListActivity extends AbstractAsyncActivity implements XLi
 	@Override
 	public void onLoadMore()
 	{
-		ListViewCurrentIndex++;
-		GetIntegralRecordList(ListViewCurrentIndex, false);
+		GetIntegralRecordList(ListViewCurrentIndex + 1, false);
 	}
 
-	protected void GetIntegralRecordList(int pageIndex, final boolean needClearList)
+	protected void GetIntegralRecordList(final int pageIndex, final boolean needClearList)
 	{
 		GetIntegralRecordTask task = new GetIntegralRecordTask(pageIndex, 10, null, new AbstractAsyncCallBack<List<IntegralRecord>>(this) {
 			@Override
@@ -116,6 +115,8 @@ public class MyIntegralListActivity extends AbstractAsyncActivity implements XLi
 				{
 					adapter.notifyDataSetChanged();
 				}
+
+				ListViewCurrentIndex = pageIndex;
 
 				// The last-page flag is read from the first record of the page that just arrived.
 				if (obj != null && obj.size() > 0)

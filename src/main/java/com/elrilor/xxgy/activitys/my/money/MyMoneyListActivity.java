@@ -71,16 +71,17 @@ public class MyMoneyListActivity extends AbstractAsyncActivity implements XListV
 
 	@Override
 	public void onLoadMore() {// 上拉加载
-		// The page advances before the request, so later pages append to recordList.
-		ListViewCurrentIndex++;
-		GetMoneyRecordList(ListViewCurrentIndex,false);
+		// The next page is requested and the page counter only moves forward once that page has
+		// loaded, so a failed load asks for the same page next time; later pages append to
+		// recordList.
+		GetMoneyRecordList(ListViewCurrentIndex+1,false);
 	}
 	
 	/**
 	 * Requests one page of 10 records; needClearList drops the loaded records before the new ones
 	 * are added, used by refresh.
 	 */
-	protected void GetMoneyRecordList(int pageIndex,final boolean needClearList){
+	protected void GetMoneyRecordList(final int pageIndex,final boolean needClearList){
 		GetMoneyRecordTask task=new GetMoneyRecordTask(pageIndex,10,null, new AbstractAsyncCallBack<Map<String, Object>>(this){
 			@Override
 			public void OperatedSuccess(Map<String, Object> obj) {
@@ -106,11 +107,15 @@ public class MyMoneyListActivity extends AbstractAsyncActivity implements XListV
 				else{
 					adapter.notifyDataSetChanged();
 				}
-				// The refresh and load-more indicators stop only on a non-empty response;
-				// otherwise they keep spinning.
+				ListViewCurrentIndex = pageIndex;
+				// The refresh and load-more indicators stop on every response; an empty response
+				// is treated as the last page.
 				if(obj!=null&&obj.size()>0)
 				{
 					onRefreshed(islstp);
+				}
+				else{
+					onRefreshed("1");
 				}
 			}
 		});

@@ -67,8 +67,9 @@ public class MyNoticeListActivity extends AbstractAsyncActivity implements
 						CleanNoticeTask task=new CleanNoticeTask(MyNoticeListActivity.this,new AbstractAsyncCallBack<String>(MyNoticeListActivity.this) {
 							@Override
 							public void OperatedSuccess(String obj) {
-								// Reloads the current page with a clear, so the list shows what
-								// the server returns after the clear.
+								// Reloads from page 1 with a clear, so the list shows what the
+								// server returns after the clear.
+								ListViewCurrentIndex = 1;
 								GetNoticeList(ListViewCurrentIndex,true);
 							}
 						});
@@ -102,15 +103,14 @@ public class MyNoticeListActivity extends AbstractAsyncActivity implements
 
 	@Override
 	public void onLoadMore() {// 上拉加载
-		ListViewCurrentIndex++;
-		GetNoticeList(ListViewCurrentIndex, false);
+		GetNoticeList(ListViewCurrentIndex + 1, false);
 	}
 
 	/**
 	 * Requests one page of 10 notices; a null result adds nothing, and needClearList empties the
 	 * list first.
 	 */
-	protected void GetNoticeList(int pageIndex, final boolean needClearList) {
+	protected void GetNoticeList(final int pageIndex, final boolean needClearList) {
 		GetNoticeTask task = new GetNoticeTask(pageIndex, 10, this,new AbstractAsyncCallBack<List<Notice>>(this) {
 			@Override
 			public void OperatedSuccess(List<Notice> obj) {
@@ -139,6 +139,7 @@ public class MyNoticeListActivity extends AbstractAsyncActivity implements
 					listView.setEmptyView(emptyView);
 				}
 				
+				ListViewCurrentIndex = pageIndex;
 				// The last-page flag is read from the first notice of the page; an empty page
 				// is treated as the last page.
 				if (obj != null && obj.size() > 0) {
@@ -166,10 +167,11 @@ public class MyNoticeListActivity extends AbstractAsyncActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Result 10 from the login screen reloads the current page with a clear; result 20 closes
-		// this screen.
+		// Result 10 from the login screen reloads from page 1 with a clear; result 20 closes this
+		// screen.
 		if (requestCode == 100){
 			if(resultCode == 10) {
+				ListViewCurrentIndex = 1;
 				GetNoticeList(ListViewCurrentIndex, true);
 			}
 			else if (resultCode == 20){

@@ -60,8 +60,8 @@ public class OrderListActivity extends AbstractAsyncActivity implements XListVie
 	 */
 	private String title;
 	/**
-	 * One-based page number of the last page requested; onRefresh resets it to 1 and onLoadMore
-	 * advances it by one.
+	 * One-based page number of the last page loaded; onRefresh resets it to 1 and a successful
+	 * load-more advances it by one.
 	 */
 	private int ListViewCurrentIndex = 1;
 	private AbstractNavLMR nav = null;
@@ -108,6 +108,7 @@ public class OrderListActivity extends AbstractAsyncActivity implements XListVie
 		new GetOrderListTask(queryType, pageIndex, 10, OrderListActivity.this, new AbstractAsyncCallBack<List<Order>>(OrderListActivity.this) {
 			@Override
 			public void OperatedSuccess(List<Order> obj) {
+				ListViewCurrentIndex = pageIndex;
 				showData(obj, isCover);
 				// An empty or null page only stops the pull header and footer; the last-page flag
 				// is read from the first order only.
@@ -181,10 +182,9 @@ public class OrderListActivity extends AbstractAsyncActivity implements XListVie
 	
 	@Override
 	public void onLoadMore() {
-		// The index is advanced before the request, so a failed load still leaves it moved
-		// forward.
-		ListViewCurrentIndex = ListViewCurrentIndex + 1;
-		LoadData(ListViewCurrentIndex, false);
+		// The next page is requested and the index only moves forward once that page has loaded,
+		// so a failed load asks for the same page next time.
+		LoadData(ListViewCurrentIndex + 1, false);
 	}
 	
 	/**

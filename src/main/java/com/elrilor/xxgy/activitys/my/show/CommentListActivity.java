@@ -31,7 +31,7 @@ public class CommentListActivity extends AbstractAsyncActivity
     private XListView listView = null;
     private ShowCommonFuns.TopicCommentListItemAdapter adapter = null;
     /**
-     * One-based page number of the last page requested. Both onLoadMore and the setSelection
+     * One-based page number of the last page loaded. Both onLoadMore and the setSelection
      * offset depend on it.
      */
     private int ListViewCurrentIndex = 1;
@@ -98,19 +98,19 @@ public class CommentListActivity extends AbstractAsyncActivity
 
 	@Override
 	public void onLoadMore() {
-		// Incremented before the request completes, so a failed load still advances the page
-		// counter.
-		ListViewCurrentIndex = ListViewCurrentIndex + 1;
-		GetCommentList(ListViewCurrentIndex,false);
+		// The next page is requested and the page counter only moves forward once that page has
+		// loaded, so a failed load asks for the same page next time.
+		GetCommentList(ListViewCurrentIndex + 1,false);
 	}
 
-	protected void GetCommentList(int pageIndex,final boolean needClearList){
+	protected void GetCommentList(final int pageIndex,final boolean needClearList){
 		// The page size of 10 here must match the 10 used in the setSelection arithmetic in
 		// onRefreshed.
 		new GetTopicCommentTask(topicId, "",pageIndex,10, null,
 				new AbstractAsyncCallBack<Map<String,String>>(this){
 			@Override
 			public void OperatedSuccess(Map<String,String> obj) {
+				ListViewCurrentIndex = pageIndex;
 				List<TopicComment> ReturnCommentList = new TopicCommentJsonConverter().JsonToObjList(obj.get("_clst"));
 	            // Clearing inside the callback, not before the request, keeps the old rows visible
 	            // until the new page arrives.

@@ -44,8 +44,8 @@ public class MemberListActivity extends AbstractAsyncActivity implements
 	private List<Member> MemberList = new ArrayList<Member>();
 	private MyListAdapter adapter = null;
 	/**
-	 * One-based page number. Pull-to-refresh resets it to 1 and load-more increments it before the
-	 * request.
+	 * One-based page number. Pull-to-refresh resets it to 1 and a successful load-more advances it
+	 * to the page loaded.
 	 */
 	private int ListViewCurrentIndex = 1;
 
@@ -84,22 +84,22 @@ public class MemberListActivity extends AbstractAsyncActivity implements
 	// 上拉加载更多
 	@Override
 	public void onLoadMore() {
-		// Incremented before the request, so a failed load still leaves the index advanced and the
-		// next load-more asks for the following page.
-		ListViewCurrentIndex++;
-		GetMemberList(ListViewCurrentIndex, false);
+		// The next page is requested and the index only moves forward once that page has loaded,
+		// so a failed load asks for the same page next time.
+		GetMemberList(ListViewCurrentIndex + 1, false);
 	}
 
 	/**
 	 * Requests pages of 10. When the type is neither "1" nor "2", no request is made and the list
 	 * stays empty.
 	 */
-	protected void GetMemberList(int pageIndex, final boolean needClearList) {
+	protected void GetMemberList(final int pageIndex, final boolean needClearList) {
 		if ("1".equals(ListType)) {
 			new GetAttentionListTask(pageIndex, 10, this,
 					new AbstractAsyncCallBack<Map<String, String>>(this) {
 						@Override
 						public void OperatedSuccess(Map<String, String> obj) {
+							ListViewCurrentIndex = pageIndex;
 							OperateSuccess(obj, needClearList);
 						}
 					}).execute();
@@ -108,6 +108,7 @@ public class MemberListActivity extends AbstractAsyncActivity implements
 					new AbstractAsyncCallBack<Map<String, String>>(this) {
 						@Override
 						public void OperatedSuccess(Map<String, String> obj) {
+							ListViewCurrentIndex = pageIndex;
 							OperateSuccess(obj, needClearList);
 						}
 					}).execute();

@@ -38,8 +38,8 @@ public class SearchFriendsActivity extends AbstractAsyncActivity implements XLis
 	private List<Member> MemberList = new ArrayList<Member>();
 	private MyListAdapter adapter = null;
 	/**
-	 * The page number is 1-based; search and pull-refresh reset it to 1 and load-more increases
-	 * it.
+	 * The page number is 1-based; search and pull-refresh reset it to 1 and a successful load-more
+	 * advances it to the page loaded.
 	 */
 	private int ListViewCurrentIndex = 1;
 
@@ -80,17 +80,17 @@ public class SearchFriendsActivity extends AbstractAsyncActivity implements XLis
 
 	@Override
 	public void onLoadMore() {
-		ListViewCurrentIndex++ ;
-		GetMemberList(ListViewCurrentIndex,false);
+		GetMemberList(ListViewCurrentIndex + 1,false);
 	}
 	//好友列表
-	protected void GetMemberList(int pageIndex,final boolean needClearList){
+	protected void GetMemberList(final int pageIndex,final boolean needClearList){
 		String keywords = editText.getText().toString();
 		// Asks for 10 members per page; onRefreshed uses the same 10 to work out the scroll
 		// position.
 		new GetMemberListTask(keywords,pageIndex,10,this,new AbstractAsyncCallBack<Map<String,String>>(this){
 			@Override
 			public void OperatedSuccess(Map<String,String> obj) {
+				ListViewCurrentIndex = pageIndex;
 				String _mblst = obj.get("_mblst");
 				List<Member> memberList = new MemberJsonConverter().JsonToObjList(_mblst);
 				// Page 1 loads replace the list; later pages append to it. MemberList is the very

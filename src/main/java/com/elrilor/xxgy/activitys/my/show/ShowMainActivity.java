@@ -161,16 +161,17 @@ public class ShowMainActivity extends AbstractAsyncActivity implements XListView
 
 	@Override
 	public void onLoadMore() {
-		// The page number is increased before the request, and the current type filter is kept.
-		ListViewCurrentIndex++;
-		GetTopicList(ListViewCurrentTopicType, ListViewCurrentIndex, false);
+		// The next page is requested and the page number only moves forward once that page has
+		// loaded, and the current type filter is kept.
+		GetTopicList(ListViewCurrentTopicType, ListViewCurrentIndex + 1, false);
 	}
 
-	protected void GetTopicList(String TopicTypeId, int pageIndex, final boolean needClearList) {
+	protected void GetTopicList(String TopicTypeId, final int pageIndex, final boolean needClearList) {
 		new GetTopicTask(TopicTypeId, "1", pageIndex, 10, ShowMainActivity.this,
 				new AbstractAsyncCallBack<Map<String, Object>>(ShowMainActivity.this) {
 					@Override
 					public void OperatedSuccess(Map<String, Object> obj) {
+						ListViewCurrentIndex = pageIndex;
 						// "TOPIC" holds this page's topics. They are added to the end, so rows
 						// from earlier pages stay unless needClearList is set.
 						List<Topic> topics = (List<Topic>) obj.get("TOPIC");
