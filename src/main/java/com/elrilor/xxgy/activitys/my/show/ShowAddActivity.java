@@ -38,6 +38,7 @@ import com.elrilor.xxgy.general.IShareSuccessCallBack;
 import com.elrilor.xxgy.general.ImageDispose;
 import com.elrilor.xxgy.general.global.cache.UserCache;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -185,19 +186,20 @@ public class ShowAddActivity extends AbstractAsyncActivity implements IShareSucc
 	 * 加载图片
 	 */
 	private void LoadGridView(){
+		final List<String> rotatedList = new ArrayList<String>();
 		new BackgroundAsyncTask<String>(this,new IAsyncDoBackground<String>() {
 			@Override
 			public void doBack() {
 				//所有选取的图片集合加入旋转处理后产生的图片路径，以供上传使用
 				SelectedPictureList.remove("ADD");
 				SelectedPictureList.add("ADD");
-				UploadPictureList.clear();
+				rotatedList.clear();
 				for (String picturePath : SelectedPictureList) {
 					// "ADD" is also passed through ReRotaingImage. The grid recognises it only if
 					// the returned string is still "ADD".
 					String newPath = ImageDispose.ReRotaingImage(picturePath);
-					if(!UploadPictureList.contains(newPath)){
-						UploadPictureList.add(newPath);
+					if(!rotatedList.contains(newPath)){
+						rotatedList.add(newPath);
 					}
 				}
 			}
@@ -205,6 +207,8 @@ public class ShowAddActivity extends AbstractAsyncActivity implements IShareSucc
 
 			@Override
 			public void OperatedSuccess(String obj) {
+				UploadPictureList.clear();
+				UploadPictureList.addAll(rotatedList);
 				PictureGridView.setAdapter(new GridViewAdapter(ShowAddActivity.this,UploadPictureList));
 			}
 		}).execute();
