@@ -100,11 +100,16 @@ public class MainFragmentContent extends Fragment implements IShoppingChartHandl
 		});
 
 		goodsGroupList = new ArrayList<GoodsInfoGroup>();
-		goodsGroup4MainList = new ArrayList<GoodsInfoGroupForMain>();
+		if (goodsGroup4MainList == null) {
+			goodsGroup4MainList = new ArrayList<GoodsInfoGroupForMain>();
+		}
 
 		listView = (XListView) view.findViewById(R.id.goods_list);
 		listView.setPullLoadEnable(false);
 		listView.setXListViewListener(this);
+		if (dataAdapter != null) {
+			listView.setAdapter(dataAdapter);
+		}
 		listView.setOnScrollListener(new OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -323,6 +328,7 @@ public class MainFragmentContent extends Fragment implements IShoppingChartHandl
 			}
 		}
 
+		handler.removeCallbacks(runnable);
 		if (hasTimer) {
 			handler.postDelayed(runnable, 1000);
 		}
