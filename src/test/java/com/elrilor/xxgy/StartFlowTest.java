@@ -75,4 +75,29 @@ public class StartFlowTest {
 			assertTrue(tab.isShown());
 		}
 	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aFailedConfigLoadStillOpensTheMainScreen() throws Exception {
+		java.lang.reflect.Field field = shopserver.ShopServer.class.getDeclaredField("routes");
+		field.setAccessible(true);
+		java.util.Map<String, Object> routes = (java.util.Map<String, Object>) field.get(AppDriver.serve());
+		Object config;
+		synchronized (AppDriver.live(null)) {
+			config = routes.remove("SysConfig/getConfig4AppV2"); // 服务器答“没有这个接口”
+		}
+		try {
+			android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+			app.getSharedPreferences("first_pref", 0).edit().putBoolean("20151001GUIDE", true).commit();
+			app.getSharedPreferences("LOCATIONPICK", 0).edit().putBoolean("LOCATIONPICK", true)
+					.putString("AREA_CODE", "440100").putString("AREA_NAME", "广州市").putString("PICKUP_TYPE", "1").commit();
+			AppDriver.open(StartActivity.class);
+			AppDriver.waitFor(() -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null);
+			assertTrue(AppDriver.follow() instanceof MainFragmentActivity);
+		} finally {
+			synchronized (AppDriver.live(null)) {
+				routes.put("SysConfig/getConfig4AppV2", config);
+			}
+		}
+	}
 }

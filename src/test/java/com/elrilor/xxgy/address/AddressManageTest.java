@@ -104,16 +104,20 @@ public class AddressManageTest {
 	public void deleteFromTheEditScreenRemovesTheAddress() {
 		AddressManagerActivity manager = openFromSettings();
 		String id = addAddress(manager, "Qian");
-
-		rowOf(manager, id).findViewById(R.id.ImgEdit).performClick();
-		AddressEditActivity edit = (AddressEditActivity) AppDriver.follow();
-		((ViewGroup) edit.findViewById(R.id.top_nav)).getChildAt(2).performClick();
-		clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "确定");
-		AppDriver.waitFor(edit::isFinishing);
-		assertEquals("删除成功", AppDriver.toast());
-		reloaded(manager, () -> AppDriver.returnTo(edit, manager));
-
+		delete(manager, id);
 		assertEquals(null, find(manager, id));
+	}
+
+	@Test
+	public void deletingTheLastAddressEmptiesTheList() {
+		for (Object m : (JSONArray) AppDriver.live("members")) {
+			if ("13700137000".equals(((JSONObject) m).getString("acc"))) {
+				((JSONObject) m).getJSONArray("x_addr").clear();
+			}
+		}
+		AddressManagerActivity manager = openFromSettings();
+		delete(manager, addAddress(manager, "Zhou"));
+		assertEquals(0, count(manager));
 	}
 
 	@Test
@@ -202,6 +206,17 @@ public class AddressManageTest {
 		shadowOf((ListView) popup.findViewById(R.id.lv_area)).performItemClick(1);
 		edit.findViewById(R.id.cbFamily).performClick();
 		return save(edit, manager).AddressId;
+	}
+
+	/** Deletes the address from its edit screen and waits for the list to be bound again. */
+	private static void delete(AddressManagerActivity manager, String id) {
+		rowOf(manager, id).findViewById(R.id.ImgEdit).performClick();
+		AddressEditActivity edit = (AddressEditActivity) AppDriver.follow();
+		((ViewGroup) edit.findViewById(R.id.top_nav)).getChildAt(2).performClick();
+		clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "确定");
+		AppDriver.waitFor(edit::isFinishing);
+		assertEquals("删除成功", AppDriver.toast());
+		reloaded(manager, () -> AppDriver.returnTo(edit, manager));
 	}
 
 	private static void fill(Activity edit, String name, String phone, String detail) {

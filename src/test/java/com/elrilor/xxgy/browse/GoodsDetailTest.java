@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -84,6 +85,22 @@ public class GoodsDetailTest extends BrowseBase {
 		assertTrue(url, url.endsWith("scm/action/App_Goods_GetGoodsDescription?gid=G1002"));
 		String page = page(url);
 		assertTrue(page, page.contains("江西赣州脐橙，皮薄多汁。") && page.contains("img/goods/g1002_1.png"));
+	}
+
+	@Test
+	public void theTopBarsBackButtonClosesTheExtendThenTheDetail() {
+		Activity detail = detail("G1002", "赣南脐橙");
+		detail.findViewById(R.id.layoutDetail).performClick();
+		AppDriver.settle(300);
+		View back = ((ViewGroup) detail.findViewById(R.id.top_nav)).getChildAt(0);
+
+		back.performClick();
+		AppDriver.settle(300);
+		assertEquals(null, inFragments(detail, null, R.id.webView));
+		assertFalse(detail.isFinishing());
+
+		back.performClick();
+		assertTrue(detail.isFinishing());
 	}
 
 	@Test

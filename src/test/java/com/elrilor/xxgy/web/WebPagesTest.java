@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 
 import com.elrilor.xxgy.AppDriver;
@@ -223,6 +224,24 @@ public class WebPagesTest {
 		checkout = shadowOf(page).getNextStartedActivity();
 		assertEquals(ChearingActivity.class.getName(), checkout.getComponent().getClassName());
 		assertEquals("multiplejustbuy", checkout.getStringExtra("openFor"));
+	}
+
+	@Test
+	public void onlyLinksOnThePagesOwnHostOpenBesideTheBridge() {
+		HtmlActivity page = page("page/activity/ad01.html");
+		WebView web = web(page);
+		String opened = lastJs(web);
+		WebViewClient client = shadowOf(web).getWebViewClient();
+
+		assertTrue(client.shouldOverrideUrlLoading(web, "https://elsewhere.example/a.html"));
+		assertEquals(opened, lastJs(web));
+		Intent outside = shadowOf(page).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, outside.getAction());
+		assertEquals("https://elsewhere.example/a.html", outside.getDataString());
+
+		String own = AppDriver.serve().baseUrl() + "scm/page/group/rule.html";
+		client.shouldOverrideUrlLoading(web, own);
+		assertEquals(own, lastJs(web));
 	}
 
 	@Test
