@@ -87,7 +87,7 @@ public class UpdatePhotoAsyncTask extends AsyncTask<Void, Integer, Map<String, O
 	  } 
 	}
 	
-	protected void onProgressUpdate(Integer... paramArrayOfProgress) {
+	protected void onProgressUpdate(Integer... values) {
 		// Like onPreExecute and onPostExecute, this only uses dialog when one was given.
 		if(dialog!=null){
 			dialog.showProgressDialog("正在上传...");
@@ -95,7 +95,7 @@ public class UpdatePhotoAsyncTask extends AsyncTask<Void, Integer, Map<String, O
 	}
 	
 
-	protected Map<String, Object> doInBackground(Void... paramArrayOfVoid) {
+	protected Map<String, Object> doInBackground(Void... params) {
 		return Upload();
 	}
 	/**
