@@ -467,6 +467,10 @@ public class PartShowFragment extends AbstractFragment implements XListView.IXLi
 			{
 				viewHolder.TopicPrise.setSelected(true);
 			}
+			else
+			{
+				viewHolder.TopicPrise.setSelected(false);
+			}
 			// Final copy so the like and comment click handlers act on this row's holder.
 			final ShowCommonFuns.TopicViewHolder holder = viewHolder;
 			viewHolder.TopicPrise.setOnClickListener(new View.OnClickListener() 

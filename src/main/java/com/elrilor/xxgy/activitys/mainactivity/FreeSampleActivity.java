@@ -462,6 +462,8 @@ public class FreeSampleActivity extends AbstractAsyncActivity implements XListVi
                     holder.LotteryInfoMsg.setVisibility(View.GONE);
                     holder.SignInfo.setVisibility(View.GONE);
                     holder.BtnSign.setVisibility(View.VISIBLE);
+                    holder.BtnSign.setText("我要报名");
+                    holder.BtnSign.setEnabled(true);
                     holder.BtnAccept.setVisibility(View.GONE);
                     break;
                 case 1:
@@ -471,6 +473,7 @@ public class FreeSampleActivity extends AbstractAsyncActivity implements XListVi
                     holder.LotteryInfoMsg.setVisibility(View.GONE);
                     holder.RemainTitle.setText("离结束还有" + holder.RemainTime);
                     holder.BtnSign.setVisibility(View.VISIBLE);
+                    holder.BtnSign.setText("我要报名");
                     holder.BtnSign.setEnabled(true);
                     holder.SignInfo.setVisibility(View.VISIBLE);
                     holder.BtnAccept.setVisibility(View.GONE);
@@ -494,6 +497,8 @@ public class FreeSampleActivity extends AbstractAsyncActivity implements XListVi
                     holder.LotteryInfo.setVisibility(View.GONE);
                     holder.LotteryInfoMsg.setVisibility(View.GONE);
                     holder.SignInfo.setVisibility(View.GONE);
+                    holder.BtnSign.setVisibility(View.GONE);
+                    holder.BtnAccept.setVisibility(View.GONE);
                     break;
                 case 4:
                     // 正在抽奖
@@ -502,6 +507,8 @@ public class FreeSampleActivity extends AbstractAsyncActivity implements XListVi
                     holder.LotteryInfo.setVisibility(View.VISIBLE);
                     holder.LotteryInfoMsg.setVisibility(View.GONE);
                     holder.SignInfo.setVisibility(View.GONE);
+                    holder.BtnSign.setVisibility(View.GONE);
+                    holder.BtnAccept.setVisibility(View.GONE);
                     break;
                 case 5:
                     // 领取奖励
@@ -529,6 +536,8 @@ public class FreeSampleActivity extends AbstractAsyncActivity implements XListVi
                     holder.LotteryInfo.setVisibility(View.VISIBLE);
                     holder.LotteryInfoMsg.setVisibility(View.GONE);
                     holder.SignInfo.setVisibility(View.GONE);
+                    holder.BtnSign.setVisibility(View.GONE);
+                    holder.BtnAccept.setVisibility(View.GONE);
                     break;
             }
 

@@ -2,6 +2,7 @@ package com.elrilor.xxgy.activitys.my.order;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -557,7 +558,9 @@ public abstract class AbstractOrderActivity extends AbstractAsyncActivity
 				convertView = activity.getLayoutInflater().inflate(R.layout.layout_my_order_detail_part_status_log_listview_component, null);
 				orderLogViewHolder = new OrderLogViewHolder();
 				orderLogViewHolder.tvTime = (TextView)convertView.findViewById(R.id.tv_log_time);
+				orderLogViewHolder.tvTimeColors = orderLogViewHolder.tvTime.getTextColors();
 				orderLogViewHolder.tvDesc = (TextView)convertView.findViewById(R.id.tv_log_desc);
+				orderLogViewHolder.tvDescColors = orderLogViewHolder.tvDesc.getTextColors();
 				
 				convertView.setTag(orderLogViewHolder);
 			}
@@ -569,12 +572,17 @@ public abstract class AbstractOrderActivity extends AbstractAsyncActivity
 			orderLogViewHolder.tvTime.setText(log.getTime());
 			orderLogViewHolder.tvDesc.setText(log.getDesc());
 			
-			// The first log entry is highlighted in orange. Recycled rows that showed position 0
-			// keep the orange colour because other positions never reset it.
+			// The first log entry is highlighted in orange. Other positions get the layout's
+			// original colours back, so a recycled row that showed position 0 does not stay orange.
 			if(position==0)
 			{
 				orderLogViewHolder.tvTime.setTextColor(getResources().getColor(R.color.font_color_orange));
 				orderLogViewHolder.tvDesc.setTextColor(getResources().getColor(R.color.font_color_orange));
+			}
+			else
+			{
+				orderLogViewHolder.tvTime.setTextColor(orderLogViewHolder.tvTimeColors);
+				orderLogViewHolder.tvDesc.setTextColor(orderLogViewHolder.tvDescColors);
 			}
 			return convertView;
 		}		
@@ -592,7 +600,9 @@ public abstract class AbstractOrderActivity extends AbstractAsyncActivity
 	static class OrderLogViewHolder
 	{
 		private TextView tvTime;
+		private ColorStateList tvTimeColors;
 		private TextView tvDesc;
+		private ColorStateList tvDescColors;
 	}
 	
 	protected ListView goods_list = null;

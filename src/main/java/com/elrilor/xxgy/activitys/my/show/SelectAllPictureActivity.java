@@ -230,6 +230,8 @@ public class SelectAllPictureActivity extends AbstractAsyncActivity
 			if("CAMERA".equals(picturePath))
 			{
 				viewHolder.picture_image.setImageResource(R.drawable.show_camera);
+				viewHolder.picture_checkbox.setChecked(false);
+				viewHolder.picture_selectd.setVisibility(View.GONE);
 				convertView.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
