@@ -67,10 +67,10 @@ public class MySection extends LinearLayout {
         // Highlight colour is applied only once here; later setTv1 calls keep it.
         if(sectionTv1HighLight)
             tv1.setTextColor(getResources().getColor(R.color.font_color_pink));
-        tvPoint = (View) view.findViewById(R.id.sectionPoint);
+        tvPoint = view.findViewById(R.id.sectionPoint);
         tv2 = (TextView)view.findViewById(R.id.sectionTv2);
         imgGo = (ImageView)view.findViewById(R.id.sectionGO);
-        splitLine = (View)view.findViewById(R.id.sectionSplitLine);
+        splitLine = view.findViewById(R.id.sectionSplitLine);
 
         setTv1(text1);
         setTv2(text2);

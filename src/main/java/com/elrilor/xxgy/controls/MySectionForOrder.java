@@ -87,11 +87,11 @@ public class MySectionForOrder extends LinearLayout {
         tvTitle = (TextView)view.findViewById(R.id.SectionTitle);
         tvSubTitle1 = (TextView)view.findViewById(R.id.SectionSubTitle1);
         tvSubTitle2 = (TextView)view.findViewById(R.id.SectionSubTitle2);
-        tvPoint = (View) view.findViewById(R.id.SectionPoint);
+        tvPoint = view.findViewById(R.id.SectionPoint);
         tvInfo = (TextView)view.findViewById(R.id.SectionInfo);
         imgGo = (ImageView)view.findViewById(R.id.SectionArrow);
         cbox = (CheckBox)view.findViewById(R.id.SectionCheckBox);
-        splitLine = (View)view.findViewById(R.id.SectionSplitLine);
+        splitLine = view.findViewById(R.id.SectionSplitLine);
 
         setTitle(title);
         setInfo(info);

@@ -72,11 +72,11 @@ public class MySectionForOrderQuery extends LinearLayout {
         tvTitle = (TextView) v.findViewById(R.id.SectionTitle);
         tvSubTitle1 = (TextView) v.findViewById(R.id.SectionSubTitle1);
         tvSubTitle2 = (TextView) v.findViewById(R.id.SectionSubTitle2);
-        tvPoint = (View) v.findViewById(R.id.SectionPoint);
+        tvPoint = v.findViewById(R.id.SectionPoint);
         tvInfo = (TextView) v.findViewById(R.id.SectionInfo);
         imgGo = (ImageView) v.findViewById(R.id.SectionArrow);
         cbox = (CheckBox) v.findViewById(R.id.SectionCheckBox);
-        splitLine = (View) v.findViewById(R.id.SectionSplitLine);
+        splitLine = v.findViewById(R.id.SectionSplitLine);
 
         // The single-argument setTitle hides both subtitles, so subtitle1 and subtitle2 read from
         // XML are never displayed by the constructor.

@@ -60,10 +60,10 @@ public class MySlideSwitchSection extends LinearLayout {
         imgWidth = sectionImg.getLayoutParams().width;
         imgHeight = sectionImg.getLayoutParams().height;
         tv1 = (TextView) v.findViewById(R.id.sectionTv1);
-        tvPoint = (View) v.findViewById(R.id.sectionPoint);
+        tvPoint = v.findViewById(R.id.sectionPoint);
         tv2 = (TextView) v.findViewById(R.id.sectionTv2);
         SlideSwitch = (SlideSwitch) v.findViewById(R.id.slideSwitch);
-        splitLine = (View) v.findViewById(R.id.sectionSplitLine);
+        splitLine = v.findViewById(R.id.sectionSplitLine);
 
         setTv1(text1);
         setTv2(text2);

@@ -89,9 +89,9 @@ public class GoodsDetailExtendFragment extends Fragment
 		tvEvaluate.setText(getResources().getString(
 				R.string.goods_detail_Evaluate_NoCount, goods.EvaluateAmount));
 
-		imgImgDetails = (View) view.findViewById(R.id.imgImgDetails);
-		imgLocalEvaluate = (View) view.findViewById(R.id.imgLocalEvaluate);
-		imgEvaluate = (View) view.findViewById(R.id.imgEvaluate);
+		imgImgDetails = view.findViewById(R.id.imgImgDetails);
+		imgLocalEvaluate = view.findViewById(R.id.imgLocalEvaluate);
+		imgEvaluate = view.findViewById(R.id.imgEvaluate);
 
 		// The click indices must match the fragmentsList order used in initViewPager: 0 image
 		// detail, 1 local reviews, 2 all reviews.

@@ -90,11 +90,11 @@ public class MineFragment extends AbstractFragment {
 		layoutOrderBacking = view.findViewById(R.id.layout_order_backing);
 
 		badgeViewWaitReceipt = new BadgeView(this.getActivity(),
-				(View) view.findViewById(R.id.tv_order_wait_receipt_bv));
+				view.findViewById(R.id.tv_order_wait_receipt_bv));
 		badgeViewWaitEvaluate = new BadgeView(this.getActivity(),
-				(View) view.findViewById(R.id.tv_order_wait_evaluate_bv));
+				view.findViewById(R.id.tv_order_wait_evaluate_bv));
 		badgeViewBacking = new BadgeView(this.getActivity(),
-				(View) view.findViewById(R.id.tv_order_backing_bv));
+				view.findViewById(R.id.tv_order_backing_bv));
 
 		// All three order badges use the same badge position, 3.
 		badgeViewWaitReceipt

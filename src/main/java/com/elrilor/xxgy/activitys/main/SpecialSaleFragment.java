@@ -127,7 +127,7 @@ public class SpecialSaleFragment extends AbstractGoodsListFragment implements IS
 		 */
 		public View getView(int position, View convertView, ViewGroup parent) {
 			Activity activity = (Activity) getContext();
-			GoodsInfoForUser goods = (GoodsInfoForUser) this.getItem(position);
+			GoodsInfoForUser goods = this.getItem(position);
 			GoodsListViewHolder viewHolder = null;
 			
 			// Row views are reused; the holder is created once per inflated row and reloaded with

@@ -112,7 +112,7 @@ public class MyFragment extends Fragment {
 	private MySection sectionSetting = null;// 设置
 	
 	public void LoadUI() {
-		viewMy = (View) view.findViewById(R.id.layoutMyInfo);
+		viewMy = view.findViewById(R.id.layoutMyInfo);
 		// From API 19 on, the header gets 20dp of top padding. setPadding also sets left, right
 		// and bottom to 0, replacing any padding from the layout.
 		if (Build.VERSION.SDK_INT >= 19) {

@@ -428,7 +428,7 @@ public class ShoppingchartFragment extends Fragment implements IShoppingChartHan
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			Activity activity = (Activity) getContext();
-			GoodsInfoForUser goods = (GoodsInfoForUser) getItem(position);// 存在的Item条目
+			GoodsInfoForUser goods = getItem(position);// 存在的Item条目
 
 			// 绘制View
 			View view = activity.getLayoutInflater().inflate(
@@ -544,7 +544,7 @@ public class ShoppingchartFragment extends Fragment implements IShoppingChartHan
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			Activity activity = (Activity) getContext();
-			GoodsInfoForUser goods = (GoodsInfoForUser) getItem(position);// 存在的Item条目
+			GoodsInfoForUser goods = getItem(position);// 存在的Item条目
 
 			View view = activity.getLayoutInflater().inflate(
 					R.layout.layout_shoppingchart_listitem_discountoff, null);
@@ -586,7 +586,7 @@ public class ShoppingchartFragment extends Fragment implements IShoppingChartHan
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			Activity activity = (Activity) getContext();
-			GoodsInfoForUser goods = (GoodsInfoForUser) getItem(position);// 存在的Item条目
+			GoodsInfoForUser goods = getItem(position);// 存在的Item条目
 																			// --
 																			// 商品信息
 
@@ -689,7 +689,7 @@ public class ShoppingchartFragment extends Fragment implements IShoppingChartHan
 
 		LinearLayout buttonLine = (LinearLayout) view
 				.findViewById(R.id.layout_chearing);
-		View splitLine = (View) view.findViewById(R.id.split);
+		View splitLine = view.findViewById(R.id.split);
 		LinearLayout layout = (LinearLayout) view
 				.findViewById(R.id.listcontent);
 
@@ -854,7 +854,7 @@ public class ShoppingchartFragment extends Fragment implements IShoppingChartHan
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			Activity activity = (Activity) getContext();
-			final GoodsInfoTips tip = (GoodsInfoTips) getItem(position);
+			final GoodsInfoTips tip = getItem(position);
 
 			// 绘制view
 			View view = activity.getLayoutInflater().inflate(

@@ -157,7 +157,7 @@ public class SmallImageGoodsListActivity extends AbstractGoodsListActivity imple
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			Activity activity = (Activity) getContext();
-			GoodsInfoForUser goods = (GoodsInfoForUser) getItem(position);
+			GoodsInfoForUser goods = getItem(position);
 			GoodsListViewHolder viewHolder = null;
 
 			// Standard holder recycling: the inflated row keeps its GoodsListViewHolder in its

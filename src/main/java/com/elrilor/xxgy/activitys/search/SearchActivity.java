@@ -131,7 +131,7 @@ public class SearchActivity extends AbstractAsyncFragmentActivity {
 			}
 		});
 
-		View ClearSearch = (View) findViewById(R.id.ClearSearch);
+		View ClearSearch = findViewById(R.id.ClearSearch);
 		ClearSearch.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				editText.setText("");
@@ -303,7 +303,7 @@ public class SearchActivity extends AbstractAsyncFragmentActivity {
 		public View getView(final int position, View convertView,
 							ViewGroup parent) {
 			final Activity activity = (Activity) getContext();
-			final SearchInfo searchInfo = (SearchInfo) getItem(position);
+			final SearchInfo searchInfo = getItem(position);
 			ViewHolder viewHolder;
 
 			if (convertView == null) {

@@ -235,7 +235,7 @@ public class SearchGoodsListActivity extends AbstractGoodsListActivity implement
 		public View getView(final int position, View convertView,
 							ViewGroup parent) {
 			Activity activity = (Activity) getContext();
-			GoodsInfoForUser goods = (GoodsInfoForUser) getItem(position);
+			GoodsInfoForUser goods = getItem(position);
 			GoodsListViewHolder viewHolder;
 
 			if (convertView == null) {

@@ -73,7 +73,7 @@ public abstract class AbstractDeliveryAddressEditActivity extends AbstractAsyncA
 		tvPhone = (EditText) this.findViewById(R.id.txt_phone);
 		tvArea = (TextView) this.findViewById(R.id.tv_area);
 		tvAddress = (EditText) this.findViewById(R.id.txt_address);
-		vGPS= (View)this.findViewById(R.id.v_gps);
+		vGPS= this.findViewById(R.id.v_gps);
 		tvDeliveryRange = (EditText) this.findViewById(R.id.txt_deliveryrange);
 		// Removing the key listener makes the delivery range read-only. It is only filled in from
 		// the chosen area.

@@ -207,7 +207,7 @@ public class AddressLocationActivity extends AbstractAsyncActivity implements Po
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             final Activity activity = (Activity) getContext();
-            final PoiItem item = (PoiItem)getItem(position);
+            final PoiItem item = getItem(position);
             
             // A new row is inflated every call, so convertView is never reused here.
             convertView = activity.getLayoutInflater().inflate(R.layout.layout_activity_address_poi_listitem, null);

@@ -132,7 +132,7 @@ public class AddressManagerActivity extends AbstractAsyncActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             final Activity activity = (Activity) getContext();
-            final DeliveryAddress deliveryAddress = (DeliveryAddress) getItem(position);
+            final DeliveryAddress deliveryAddress = getItem(position);
 
             ViewHolder addresslistHolder;
             if (convertView == null) {

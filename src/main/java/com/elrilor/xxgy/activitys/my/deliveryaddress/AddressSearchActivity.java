@@ -110,7 +110,7 @@ public class AddressSearchActivity extends AbstractAsyncActivity implements PoiS
 			}
 		});
 
-		View ClearSearch = (View) findViewById(R.id.ClearSearch);
+		View ClearSearch = findViewById(R.id.ClearSearch);
 		ClearSearch.setOnClickListener(new View.OnClickListener()
 		{
 			@Override

@@ -214,8 +214,8 @@ public abstract class AbstractOrderActivity extends AbstractAsyncActivity
 		
 		
 		final ImageView img_goods_list = (ImageView)findViewById(R.id.img_goods_list);
-		final View layout_goods_list = (View)findViewById(R.id.layout_goods_list);
-		final View layout_goods_list_info = (View)findViewById(R.id.layout_goods_list_info);
+		final View layout_goods_list = findViewById(R.id.layout_goods_list);
+		final View layout_goods_list_info = findViewById(R.id.layout_goods_list_info);
 		// goods_list is assigned without a null check, unlike the optional rows above, so every
 		// subclass layout must contain it.
 		goods_list = (ListView)findViewById(R.id.goods_list);

@@ -84,10 +84,10 @@ public class MyOrderActivity extends AbstractAsyncFragmentActivity {
         tvReturning = (TextView) findViewById(R.id.tvReturning);
 
         // 找到下边背景框
-        imgNoPay = (View) findViewById(R.id.imgNoPay);
-        imgWaitReceipt = (View) findViewById(R.id.imgWaitReceipt);
-        imgFinished = (View) findViewById(R.id.imgFinished);
-        imgReturning = (View) findViewById(R.id.imgReturning);
+        imgNoPay = findViewById(R.id.imgNoPay);
+        imgWaitReceipt = findViewById(R.id.imgWaitReceipt);
+        imgFinished = findViewById(R.id.imgFinished);
+        imgReturning = findViewById(R.id.imgReturning);
 
         // 添加监听事件
         tvNoPay.setOnClickListener(new MyOnClickListener(0));

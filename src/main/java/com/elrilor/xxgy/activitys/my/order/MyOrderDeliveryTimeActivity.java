@@ -130,7 +130,7 @@ public class MyOrderDeliveryTimeActivity extends AbstractAsyncActivity implement
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             Activity activity = (Activity) getContext();
-            final String item = (String) getItem(position);
+            final String item = getItem(position);
 
             ViewHolder pviewHolder = null;
             if (convertView == null) {

@@ -121,7 +121,7 @@ public class PayActivity extends AbstractAsyncActivity {
 		
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			PayTypeItem payType = (PayTypeItem) getItem(position);
+			PayTypeItem payType = getItem(position);
 			ViewHolder viewHolder = null;
 			
 			if (convertView == null) {

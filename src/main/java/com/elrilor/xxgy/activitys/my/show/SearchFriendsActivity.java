@@ -149,7 +149,7 @@ public class SearchFriendsActivity extends AbstractAsyncActivity implements XLis
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			final Activity activity = (Activity)getContext();
-			final Member member = (Member)getItem(position);
+			final Member member = getItem(position);
 			ViewHolder viewHolder;
 			// Rows are recycled. Listeners are set again on every call, so each handler captures
 			// the member for this position.

@@ -230,7 +230,7 @@ public class MyVouchersListActivity extends AbstractAsyncActivity implements XLi
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			final Activity activity = (Activity) getContext();
-			Vouchers vouchersItem = (Vouchers) getItem(position);
+			Vouchers vouchersItem = getItem(position);
 			VouchersListHolder listholder;
 			if (convertView == null) {
 				convertView = activity.getLayoutInflater().inflate(R.layout.layout_my_vouchers_listitem, null);
