@@ -40,6 +40,7 @@ import com.elrilor.xxgy.general.global.cache.UserCache;
 import com.elrilor.xxgy.general.utils.DateTimeUtil;
 import com.elrilor.xxgy.general.utils.TypeUtil;
 import com.elrilor.xxgy.ws.BusinessFunction;
+import com.elrilor.xxgy.ws.WSConstant;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -143,7 +144,7 @@ public class CommonFuns {
 					public void OperatedFail(ShoppingChart obj, String failCode) {
 						// Fail code "2" means not logged in; only that code opens login, all
 						// others use the default handling.
-						if (failCode.equals("2"))// 未登录，需要弹出登录框
+						if (failCode.equals(WSConstant.OperateResults.NAN_SESSIONID))// 未登录，需要弹出登录框
 							TryLogin(activity, loginRequestCode);
 						else super.OperatedFail(obj, failCode);
 					}
@@ -169,7 +170,7 @@ public class CommonFuns {
 
 					@Override
 					public void OperatedFail(ShoppingChart obj, String failCode) {
-						if (failCode.equals("2"))// 未登录，需要弹出登录框
+						if (failCode.equals(WSConstant.OperateResults.NAN_SESSIONID))// 未登录，需要弹出登录框
 							TryLogin(activity, loginRequestCode);
 						else super.OperatedFail(obj, failCode);
 					}

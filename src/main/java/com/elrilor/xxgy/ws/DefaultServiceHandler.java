@@ -49,7 +49,7 @@ public class DefaultServiceHandler<T> {
 		}.getType());
 		String result;
 		if (map == null || map.size() <= 0 || map.get("result") == null) {
-			result = "-1024";
+			result = WSConstant.OperateResults.FAIL;
 			returnValue.put("result", result);
 		}
 
@@ -57,7 +57,7 @@ public class DefaultServiceHandler<T> {
 			result = map.get("result");
 			returnValue.put("result", result);
 
-			if (result.equals("0")) {
+			if (result.equals(WSConstant.OperateResults.SUCCESS)) {
 				List<T> data = null;
 				String dataJson = map.get("data");
 				// Blank or "[]" data gives an empty list, never null. A missing "data" key also
@@ -70,7 +70,7 @@ public class DefaultServiceHandler<T> {
 
 				returnValue.put("data", data);
 
-			} else if (result.equals("10000")) {
+			} else if (result.equals(WSConstant.OperateResults.DEFINE_ERROR)) {
 
 				String desc = map.get("data");
 				returnValue.put("msg", desc);
@@ -96,7 +96,7 @@ public class DefaultServiceHandler<T> {
 		}.getType());
 		String result;
 		if (map == null || map.size() <= 0 || map.get("result") == null) {
-			result = "-1024";
+			result = WSConstant.OperateResults.FAIL;
 			returnValue.put("result", result);
 		}
 
@@ -104,7 +104,7 @@ public class DefaultServiceHandler<T> {
 			result = map.get("result");
 			returnValue.put("result", result);
 
-			if (result.equals("0")) {
+			if (result.equals(WSConstant.OperateResults.SUCCESS)) {
 				T data = null;
 				String dataJson = map.get("data");
 				if (StringUtils.toTrim(dataJson).equals(""))
@@ -114,15 +114,15 @@ public class DefaultServiceHandler<T> {
 					returnValue.put("data", data);
 				}
 
-			} else if (result.equals("10000")) {
+			} else if (result.equals(WSConstant.OperateResults.DEFINE_ERROR)) {
 
 				String desc = map.get("data");
 				returnValue.put("msg", desc);
 				
 			}
-			else if (result.equals("3002")){
+			else if (result.equals(WSConstant.OperateResults.ORDER_HAS_NOSTOCK)){
 				
-				result = "10000";
+				result = WSConstant.OperateResults.DEFINE_ERROR;
 				returnValue.put("result", result);
 				
 				String desc = map.get("data");
@@ -147,7 +147,7 @@ public class DefaultServiceHandler<T> {
 		}.getType());
 		String result;
 		if (map == null || map.size() <= 0 || map.get("result") == null) {
-			result = "-1024";
+			result = WSConstant.OperateResults.FAIL;
 			returnValue.put("result", result);
 		}
 
@@ -155,7 +155,7 @@ public class DefaultServiceHandler<T> {
 			result = map.get("result");
 			returnValue.put("result", result);
 
-			if (result.equals("0")) {
+			if (result.equals(WSConstant.OperateResults.SUCCESS)) {
 				Map<String, Object> data = null;
 				String dataJson = map.get("data");
 				if (StringUtils.toTrim(dataJson).equals(""))
@@ -166,7 +166,7 @@ public class DefaultServiceHandler<T> {
 					returnValue.put("data", data);
 				}
 
-			} else if (result.equals("10000")) {
+			} else if (result.equals(WSConstant.OperateResults.DEFINE_ERROR)) {
 
 				String desc = map.get("data");
 				returnValue.put("msg", desc);
@@ -187,7 +187,7 @@ public class DefaultServiceHandler<T> {
 		}.getType());
 		String result;
 		if (map == null || map.size() <= 0 || map.get("result") == null) {
-			result = "-1024";
+			result = WSConstant.OperateResults.FAIL;
 			returnValue.put("result", result);
 		}
 
@@ -195,7 +195,7 @@ public class DefaultServiceHandler<T> {
 			result = map.get("result");
 			returnValue.put("result", result);
 
-			if (result.equals("0")) {
+			if (result.equals(WSConstant.OperateResults.SUCCESS)) {
 				Map<String, String> data = null;
 				String dataJson = map.get("data");
 				if (StringUtils.toTrim(dataJson).equals(""))
@@ -206,7 +206,7 @@ public class DefaultServiceHandler<T> {
 					returnValue.put("data", data);
 				}
 
-			} else if (result.equals("10000")) {
+			} else if (result.equals(WSConstant.OperateResults.DEFINE_ERROR)) {
 
 				String desc = map.get("data");
 				returnValue.put("msg", desc);
@@ -239,7 +239,7 @@ public class DefaultServiceHandler<T> {
 			result = map.get("result");
 			returnValue.put("result", result);
 
-			if (result.equals("0")) {
+			if (result.equals(WSConstant.OperateResults.SUCCESS)) {
 				String dataJson = map.get("data");
 				if (StringUtils.toTrim(dataJson).equals(""))
 					returnValue.put("data", null);
@@ -248,7 +248,7 @@ public class DefaultServiceHandler<T> {
 					returnValue.put("data", data);
 				}
 
-			} else if (result.equals("10000")) {
+			} else if (result.equals(WSConstant.OperateResults.DEFINE_ERROR)) {
 
 				String desc = map.get("data");
 				returnValue.put("msg", desc);
@@ -271,14 +271,14 @@ public class DefaultServiceHandler<T> {
 		}.getType());
 		String result;
 		if (map == null || map.size() <= 0 || map.get("result") == null) {
-			result = "-1024";
+			result = WSConstant.OperateResults.FAIL;
 			returnValue.put("result", result);
 		}
 		else {
 			result = map.get("result");
 			returnValue.put("result", result);
 
-			if (result.equals("10000")) {
+			if (result.equals(WSConstant.OperateResults.DEFINE_ERROR)) {
 
 				String desc = map.get("data");
 				returnValue.put("msg", desc);
@@ -302,7 +302,7 @@ public class DefaultServiceHandler<T> {
 		}.getType());
 		String result;
 		if (map == null || map.size() <= 0 || map.get("result") == null) {
-			result = "-1024";
+			result = WSConstant.OperateResults.FAIL;
 			returnValue.put("result", result);
 		}
 		else {

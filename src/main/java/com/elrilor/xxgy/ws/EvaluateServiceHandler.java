@@ -30,14 +30,14 @@ public class EvaluateServiceHandler extends
                 }.getType());
         String result;
         if (map == null || map.size() <= 0 || map.get("result") == null) {
-            result = "-1024";
+            result = WSConstant.OperateResults.FAIL;
             returnValue.put("result", result);
         }
 
         else {
             result = map.get("result");
             returnValue.put("result", result);
-            if (result.equals("0")) {
+            if (result.equals(WSConstant.OperateResults.SUCCESS)) {
                 String dataJson = map.get("data");
 
                 // On success the data is parsed into a generic map, which may be null when the
@@ -56,7 +56,7 @@ public class EvaluateServiceHandler extends
                     }
                 }
                 returnValue.put("data", EvaluateData);
-            } else if (result.equals("10000")) {
+            } else if (result.equals(WSConstant.OperateResults.DEFINE_ERROR)) {
                 String desc = map.get("data");
                 returnValue.put("msg", desc);
             }

@@ -16,7 +16,7 @@ public class GeneralService {
 	public static Map<String, Object> getKVs() {
 		Map<String, Object> returnValue = new HashMap<String, Object>();
 		// Uses the same "result" code of "0" that callers read from server-backed results.
-		returnValue.put("result", "0");
+		returnValue.put("result", WSConstant.OperateResults.SUCCESS);
 		// The numeric keys 1 to 3 are the sort codes; changing them changes what callers send
 		// back.
 		KV[] sortTypes = { new KV(1, "销量"), new KV(2, "价格降序"), new KV(3, "价格升序") };

@@ -16,7 +16,7 @@ public class InvoiceService {
 	 */
 	public static Map<String, Object> QueryObjList(final Map<String, String> paras){
 		Map<String, Object> returnValue = new HashMap<String, Object>();
-		returnValue.put("result", "0");
+		returnValue.put("result", WSConstant.OperateResults.SUCCESS);
 		List<Invoice> list = new ArrayList<>();
 		list.add(new Invoice("ID100", 1, "江苏三宝信息技术有限公司", true));
 		list.add(new Invoice("ID200", 2, "江苏四宝信息技术有限公司", false));

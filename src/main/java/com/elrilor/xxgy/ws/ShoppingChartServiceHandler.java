@@ -25,12 +25,12 @@ public class ShoppingChartServiceHandler extends DefaultServiceHandler<ShoppingC
 			returnValue.put("result", result);
 			// Only "0" carries a cart. For "10000", data holds a message for the user. For any
 			// other code, only result is returned.
-			if(result.equals("0")){
+			if(result.equals(WSConstant.OperateResults.SUCCESS)){
 				//购物车信息
 				ShoppingChart ShoppingChart = coventer.JsonToSampleInfo(map.get("data"));
 				returnValue.put("data", ShoppingChart);
 			}
-			else if(result.equals("10000")){
+			else if(result.equals(WSConstant.OperateResults.DEFINE_ERROR)){
 				String desc = map.get("data");
 				returnValue.put("msg", desc);
 			}
@@ -38,7 +38,7 @@ public class ShoppingChartServiceHandler extends DefaultServiceHandler<ShoppingC
 		else{
 			// "-1024" is set only on this side, never copied from the server, and marks a missing
 			// or unreadable reply.
-			returnValue.put("result", "-1024");
+			returnValue.put("result", WSConstant.OperateResults.FAIL);
 		}
 		return returnValue;
 	}

@@ -32,7 +32,7 @@ public class ShowServiceHandler extends DefaultServiceHandler<String>{
 		if(map != null && map.size() > 0 && map.get("result") != null){
 			String result = map.get("result");
 			returnValue.put("result", result);
-			if(result.equals("0")){
+			if(result.equals(WSConstant.OperateResults.SUCCESS)){
 				//商品列表信息
 				String dataStr = map.get("data");
 				// data is a JSON string nested inside the outer object, so it is parsed a second
@@ -72,13 +72,13 @@ public class ShowServiceHandler extends DefaultServiceHandler<String>{
 				// non-null map.
 				returnValue.put("data", data);
 			}
-			else if(result.equals("10000")){
+			else if(result.equals(WSConstant.OperateResults.DEFINE_ERROR)){
 				String desc = map.get("data");
 				returnValue.put("msg", desc);
 			}
 		}
 		else{
-			returnValue.put("result", "-1024");
+			returnValue.put("result", WSConstant.OperateResults.FAIL);
 		}
 		return returnValue;
 	}
@@ -92,7 +92,7 @@ public class ShowServiceHandler extends DefaultServiceHandler<String>{
 		if(map != null && map.size() > 0 && map.get("result") != null){
 			String result = map.get("result");
 			returnValue.put("result", result);
-			if(result.equals("0")){
+			if(result.equals(WSConstant.OperateResults.SUCCESS)){
 				//商品列表信息
 				String dataStr = map.get("data");
 				Map<String, String> dataMap = JSON.parseObject(dataStr, new TypeReference<Map<String, String>>(){});
@@ -119,13 +119,13 @@ public class ShowServiceHandler extends DefaultServiceHandler<String>{
 				}
 				returnValue.put("data", data);
 			}
-			else if(result.equals("10000")){
+			else if(result.equals(WSConstant.OperateResults.DEFINE_ERROR)){
 				String desc = map.get("data");
 				returnValue.put("msg", desc);
 			}
 		}
 		else{
-			returnValue.put("result", "-1024");
+			returnValue.put("result", WSConstant.OperateResults.FAIL);
 		}
 		return returnValue;
 	}
@@ -142,7 +142,7 @@ public class ShowServiceHandler extends DefaultServiceHandler<String>{
 		if(map != null && map.size() > 0 && map.get("result") != null){
 			String result = map.get("result");
 			returnValue.put("result", result);
-			if(result.equals("0")){
+			if(result.equals(WSConstant.OperateResults.SUCCESS)){
 				//商品列表信息
 				String dataStr = map.get("data");
 				Map<String, String> dataMap = JSON.parseObject(dataStr, new TypeReference<Map<String, String>>(){});
@@ -169,13 +169,13 @@ public class ShowServiceHandler extends DefaultServiceHandler<String>{
 				}
 				returnValue.put("data", data);
 			}
-			else if(result.equals("10000")){
+			else if(result.equals(WSConstant.OperateResults.DEFINE_ERROR)){
 				String desc = map.get("data");
 				returnValue.put("msg", desc);
 			}
 		}
 		else{
-			returnValue.put("result", "-1024");
+			returnValue.put("result", WSConstant.OperateResults.FAIL);
 		}
 		return returnValue;
 	}
@@ -191,7 +191,7 @@ public class ShowServiceHandler extends DefaultServiceHandler<String>{
 		if(map != null && map.size() > 0 && map.get("result") != null){
 			String result = map.get("result");
 			returnValue.put("result", result);
-			if(result.equals("0")){
+			if(result.equals(WSConstant.OperateResults.SUCCESS)){
 				//商品列表信息
 				String dataStr = map.get("data");
 				Map<String, String> dataMap = JSON.parseObject(dataStr, new TypeReference<Map<String, String>>(){});
@@ -212,19 +212,19 @@ public class ShowServiceHandler extends DefaultServiceHandler<String>{
 			}
 			else if(result.equals("6001")){
 				//关键字没有查到数据，返回,不修改本地关键字
-				returnValue.put("result", "0");
+				returnValue.put("result", WSConstant.OperateResults.SUCCESS);
 				// A "6001" result is rewritten as "0" with an empty data map, so callers see no
 				// results rather than an error. Per the existing comment, the local keyword is
 				// then left unchanged.
 				returnValue.put("data", new HashMap<String, Object>());
 			}
-			else if(result.equals("10000")){
+			else if(result.equals(WSConstant.OperateResults.DEFINE_ERROR)){
 				String desc = map.get("data");
 				returnValue.put("msg", desc);
 			}
 		}
 		else{
-			returnValue.put("result", "-1024");
+			returnValue.put("result", WSConstant.OperateResults.FAIL);
 		}
 		return returnValue;
 	}

@@ -22,18 +22,18 @@ public class UserServiceHandler extends DefaultServiceHandler<User>{
 		if(map != null && map.size() > 0 && map.get("result") != null){
 			String result = map.get("result");
 			returnValue.put("result", result);
-			if(result.equals("0")){
+			if(result.equals(WSConstant.OperateResults.SUCCESS)){
 				//SessionID和BusinessID
 				Map<String, Object> data = coventer.JsonToLoginResult(map.get("data"));
 				returnValue.put("data", data);
 			}
-			else if(result.equals("10000")){
+			else if(result.equals(WSConstant.OperateResults.DEFINE_ERROR)){
 				String desc = map.get("data");
 				returnValue.put("msg", desc);
 			}
 		}
 		else{
-			returnValue.put("result", "-1024");
+			returnValue.put("result", WSConstant.OperateResults.FAIL);
 		}
 		return returnValue;
 	}

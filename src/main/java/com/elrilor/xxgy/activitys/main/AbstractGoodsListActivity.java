@@ -12,6 +12,7 @@ import com.elrilor.xxgy.business.async.AbstractAsyncTask;
 import com.elrilor.xxgy.controls.RingText;
 import com.elrilor.xxgy.entitys.GoodsInfoForUser;
 import com.elrilor.xxgy.general.global.cache.ShoppingChartCache;
+import com.elrilor.xxgy.ws.WSConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +147,7 @@ public abstract class AbstractGoodsListActivity extends AbstractAsyncActivity
     protected void validFail(String failCode) {
         // Only the fail code "-1023" is handled, by showing the no-connection view; any other code
         // is ignored. A null code throws here.
-        if (failCode.equals("-1023")) {
+        if (failCode.equals(WSConstant.OperateResults.NET_WORK_CLOSED)) {
             View noConnectionView = findViewById(R.id.no_connection_view);
 
             View btnRetry = noConnectionView.findViewById(R.id.btnRetry);

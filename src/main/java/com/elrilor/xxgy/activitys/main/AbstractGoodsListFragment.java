@@ -15,6 +15,7 @@ import com.elrilor.xxgy.controls.RingText;
 import com.elrilor.xxgy.entitys.GoodsInfoForUser;
 import com.elrilor.xxgy.general.IGoodsListViewSelectHandler;
 import com.elrilor.xxgy.general.global.cache.ShoppingChartCache;
+import com.elrilor.xxgy.ws.WSConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,7 +151,7 @@ public abstract class AbstractGoodsListFragment extends AbstractFragment
 
 	protected void validFail(String failCode)
 	{
-		if (failCode.equals("-1023"))
+		if (failCode.equals(WSConstant.OperateResults.NET_WORK_CLOSED))
 		{
 			// Looks the view up through getView(), so this only works after onCreateView has
 			// returned a view.

@@ -27,6 +27,7 @@ import com.elrilor.xxgy.entitys.jsonconverter.DeliveryAddressJsonConverter;
 import com.elrilor.xxgy.general.Global;
 import com.elrilor.xxgy.general.global.cache.UserCache;
 import com.elrilor.xxgy.general.utils.PicUtil;
+import com.elrilor.xxgy.ws.WSConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,7 +150,7 @@ public class AddressListFragment extends Fragment {
 			public void OperatedFail(Map<String,String> obj,String failCode){
 				// Only fail code "2" shows the skip button. Other failures leave the visibility as
 				// it was.
-				if("2".equals(failCode)){
+				if(WSConstant.OperateResults.NAN_SESSIONID.equals(failCode)){
 					PassStep.setVisibility(View.VISIBLE);
 				}
 			}

@@ -47,6 +47,7 @@ import com.elrilor.xxgy.general.IMainFragmentRefresh;
 import com.elrilor.xxgy.general.IShoppingChartHandler;
 import com.elrilor.xxgy.general.global.cache.ShoppingChartCache;
 import com.elrilor.xxgy.general.global.cache.UserCache;
+import com.elrilor.xxgy.ws.WSConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -280,7 +281,7 @@ public class MainFragmentContent extends Fragment implements IShoppingChartHandl
 	 * @param failCode
 	 */
 	protected void validFail(String failCode) {
-		if (failCode.equals("-1023")) {
+		if (failCode.equals(WSConstant.OperateResults.NET_WORK_CLOSED)) {
 			View noConnectionView = view.findViewById(R.id.no_connection_view);
 			View btnRetry = noConnectionView.findViewById(R.id.btnRetry);
 			btnRetry.setOnClickListener(new OnClickListener() {

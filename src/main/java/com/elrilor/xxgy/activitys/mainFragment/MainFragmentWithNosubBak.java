@@ -47,6 +47,7 @@ import com.elrilor.xxgy.general.IStartInitComplated;
 import com.elrilor.xxgy.general.global.cache.GeTuiMsgCache;
 import com.elrilor.xxgy.general.global.cache.ShoppingChartCache;
 import com.elrilor.xxgy.general.global.cache.UserCache;
+import com.elrilor.xxgy.ws.WSConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -332,7 +333,7 @@ public class MainFragmentWithNosubBak extends Fragment implements IShoppingChart
     protected void validFail(String failCode) {
         // Only "-1023" installs the retry view. failCode must not be null, or equals throws. Retry
         // runs the first-load task, not the refresh task.
-        if (failCode.equals("-1023")) {
+        if (failCode.equals(WSConstant.OperateResults.NET_WORK_CLOSED)) {
             View noConnectionView = view.findViewById(R.id.no_connection_view);
             View btnRetry = noConnectionView.findViewById(R.id.btnRetry);
             btnRetry.setOnClickListener(new View.OnClickListener() {

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.elrilor.xxgy.controls.MyToast;
 import com.elrilor.xxgy.general.CommonFuns;
+import com.elrilor.xxgy.ws.WSConstant;
 
 public abstract class AbstractAsyncCallBack<T> implements IAsyncCallBack<T> {
 
@@ -18,7 +19,7 @@ public abstract class AbstractAsyncCallBack<T> implements IAsyncCallBack<T> {
 	public void OperatedFail(T data, String result) {
 		// Result code "2" means not logged in; it opens the login screen unless a login is already
 		// under way, and shows no toast. The context must be an Activity here, or the cast throws.
-		if("2".equals(result)){//未登录状态，进入登录界面
+		if(WSConstant.OperateResults.NAN_SESSIONID.equals(result)){//未登录状态，进入登录界面
 			if(!CommonFuns.IsLogining){
 				CommonFuns cf = new CommonFuns();
 				cf.TryLogin((Activity)context, 100);

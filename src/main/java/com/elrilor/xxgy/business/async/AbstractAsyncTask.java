@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.elrilor.xxgy.activitys.IProgressDialog;
 import com.elrilor.xxgy.ws.NetWorkNotConnectionException;
+import com.elrilor.xxgy.ws.WSConstant;
 
 import java.net.ConnectException;
 import java.util.HashMap;
@@ -45,13 +46,13 @@ public abstract class AbstractAsyncTask<T> extends
 			// Each failure still yields a map with a "result" code, so onPostExecute always gets
 			// one.
 			if(ex.getClass().equals(NetWorkNotConnectionException.class)){
-				returnValue.put("result", "-1023");
+				returnValue.put("result", WSConstant.OperateResults.NET_WORK_CLOSED);
 			}else if(ex.getClass().equals(ResourceAccessException.class)){
-				returnValue.put("result", "-1022");
+				returnValue.put("result", WSConstant.OperateResults.SERVER_IS_BUSY);
 			}else if(ex.getClass().equals(ConnectException.class)){
-				returnValue.put("result", "-1021");
+				returnValue.put("result", WSConstant.OperateResults.SERVER_IS_NOT_FOUND);
 			}else{
-				returnValue.put("result", "-1024");
+				returnValue.put("result", WSConstant.OperateResults.FAIL);
 			}
 		}		
 		return returnValue;
@@ -70,11 +71,11 @@ public abstract class AbstractAsyncTask<T> extends
 			}
 			if (callback != null) {
 				String retCode = (String) result.get("result");
-				if ("0".equals(retCode)) {
+				if (WSConstant.OperateResults.SUCCESS.equals(retCode)) {
 					// Unchecked cast; "data" must match T or the exception is swallowed below.
 					callback.OperatedSuccess((T) result.get("data"));
 				} 
-				else if("10000".equals(retCode)){
+				else if(WSConstant.OperateResults.DEFINE_ERROR.equals(retCode)){
 					//自定义错误
 					String msg = result.get("msg").toString();
 					callback.OperatedUserDefineFail(msg,retCode);

@@ -23,6 +23,7 @@ import com.elrilor.xxgy.entitys.jsonconverter.DeliveryAddressJsonConverter;
 import com.elrilor.xxgy.general.CommonFuns;
 import com.elrilor.xxgy.general.Global;
 import com.elrilor.xxgy.general.utils.PicUtil;
+import com.elrilor.xxgy.ws.WSConstant;
 
 import java.util.List;
 import java.util.Map;
@@ -146,7 +147,7 @@ public class DeliveryAddressManagerActivity extends AbstractAsyncActivity {
 
                 // Fail code "2" starts a login and reloads on result 10, or closes this page on
                 // result 20, in onActivityResult.
-                if (failCode.equals("2")) {
+                if (failCode.equals(WSConstant.OperateResults.NAN_SESSIONID)) {
                     CommonFuns funs = new CommonFuns();
                     funs.TryLogin(DeliveryAddressManagerActivity.this, REQUEST_CODE_FOR_LOGIN);
                 } else {

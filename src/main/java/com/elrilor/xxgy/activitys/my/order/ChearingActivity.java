@@ -47,6 +47,7 @@ import com.elrilor.xxgy.general.Global;
 import com.elrilor.xxgy.general.ListViewFuns;
 import com.elrilor.xxgy.general.global.cache.ShoppingChartCache;
 import com.elrilor.xxgy.general.utils.TypeUtil;
+import com.elrilor.xxgy.ws.WSConstant;
 
 import java.io.Serializable;
 import java.util.List;
@@ -203,7 +204,7 @@ public class ChearingActivity extends AbstractAsyncActivity {
                 public void OperatedFail(Order obj, String failCode) {
                     // Fail code "2" starts the login flow instead of showing the order. The login
                     // result returns under REQUEST_FOR_LOGIN.
-                    if (failCode.equals("2")) {
+                    if (failCode.equals(WSConstant.OperateResults.NAN_SESSIONID)) {
                         //提示登录，并在登录后返回到这个页面
                         new CommonFuns().TryLogin(ChearingActivity.this, REQUEST_FOR_LOGIN);
                     }
@@ -246,7 +247,7 @@ public class ChearingActivity extends AbstractAsyncActivity {
 
                 @Override
                 public void OperatedFail(Order obj, String failCode) {
-                    if (failCode.equals("2")) {
+                    if (failCode.equals(WSConstant.OperateResults.NAN_SESSIONID)) {
                         //提示登录，并在登录后返回到这个页面
                         new CommonFuns().TryLogin(ChearingActivity.this, REQUEST_FOR_LOGIN);
                     }
@@ -273,7 +274,7 @@ public class ChearingActivity extends AbstractAsyncActivity {
 
                 @Override
                 public void OperatedFail(Order obj, String failCode) {
-                    if (failCode.equals("2")) {
+                    if (failCode.equals(WSConstant.OperateResults.NAN_SESSIONID)) {
                         //提示登录，并在登录后返回到这个页面
                         new CommonFuns().TryLogin(ChearingActivity.this, REQUEST_FOR_LOGIN);
                     }
@@ -805,7 +806,7 @@ public class ChearingActivity extends AbstractAsyncActivity {
                         @Override
                         public void OperatedFail(PayInfo obj, String failCode) {
                             // Code 3015 still goes on to the pay step, with no pay info.
-                            if ("3015".equals(failCode)) {
+                            if (WSConstant.OperateResults.ORDER_HAS_PAYED.equals(failCode)) {
                                 ShoppingChartCache.Clear();
                                 //不带支付信息继续处理订单
                                 new PayFun().PayOrder(null, ChearingActivity.this);
@@ -828,7 +829,7 @@ public class ChearingActivity extends AbstractAsyncActivity {
 
                         @Override
                         public void OperatedFail(PayInfo obj, String failCode) {
-                            if ("3015".equals(failCode)) {
+                            if (WSConstant.OperateResults.ORDER_HAS_PAYED.equals(failCode)) {
                                 //不带支付信息继续处理订单
                                 new PayFun().PayOrder(null, ChearingActivity.this);
                             } else {
@@ -852,7 +853,7 @@ public class ChearingActivity extends AbstractAsyncActivity {
 
                         @Override
                         public void OperatedFail(PayInfo obj, String failCode) {
-                            if ("3015".equals(failCode)) {
+                            if (WSConstant.OperateResults.ORDER_HAS_PAYED.equals(failCode)) {
                                 //不带支付信息继续处理订单
                                 new PayFun().PayOrder(null, ChearingActivity.this);
                             } else {

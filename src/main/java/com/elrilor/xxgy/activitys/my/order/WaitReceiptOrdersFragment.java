@@ -19,6 +19,7 @@ import com.elrilor.xxgy.entitys.KV;
 import com.elrilor.xxgy.entitys.Order;
 import com.elrilor.xxgy.entitys.OrderSubStauts;
 import com.elrilor.xxgy.general.CommonFuns;
+import com.elrilor.xxgy.ws.WSConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +67,7 @@ public class WaitReceiptOrdersFragment extends AbstractOrderListFragment {
                     public void OperatedFail(List<Order> obj, String failCode) {
                         // Fail code "2" starts a login instead of showing an error, and the
                         // current list is left as it is.
-                        if (failCode.equals("2"))
+                        if (failCode.equals(WSConstant.OperateResults.NAN_SESSIONID))
                             new CommonFuns().TryLogin(getActivity(), REQUEST_CODE_FOR_LOGIN);
                         else {
                             showData(new ArrayList<Order>());

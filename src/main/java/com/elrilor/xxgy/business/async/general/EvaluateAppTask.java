@@ -12,6 +12,7 @@ import com.elrilor.xxgy.business.async.IAsyncCallBack;
 import com.elrilor.xxgy.general.Global;
 import com.elrilor.xxgy.ws.BusinessFunction;
 import com.elrilor.xxgy.ws.NetWorkNotConnectionException;
+import com.elrilor.xxgy.ws.WSConstant;
 
 import java.io.BufferedReader;
 import java.io.DataInputStream;
@@ -72,10 +73,10 @@ public class EvaluateAppTask extends AsyncTask<Void, Integer, Map<String, Object
 			// "0" means success, and "10000" means a failure whose message comes from the server
 			// in "data". Any other code, including the local -1021 to -1024, goes to the plain
 			// failure callback.
-			if ("0".equals(resultCode)) {
+			if (WSConstant.OperateResults.SUCCESS.equals(resultCode)) {
 				/* 回调函数不为空，且执行状态为成功时，调用成功回调函数 */
 				callback.OperatedSuccess((String) result.get("data"));
-			} else if ("10000".equals(resultCode)) {
+			} else if (WSConstant.OperateResults.DEFINE_ERROR.equals(resultCode)) {
 				// For code 10000 "data" is expected to hold the description text shown to the
 				// user.
 				String desc = result.get("data").toString();
@@ -268,10 +269,10 @@ public class EvaluateAppTask extends AsyncTask<Void, Integer, Map<String, Object
                     returnValue.put("data", map.get("data"));
                 } else {
                     // An empty response, or one with no "result", is reported as -1024.
-                    returnValue.put("result", "-1024");
+                    returnValue.put("result", WSConstant.OperateResults.FAIL);
                 }
             }  else {
-                returnValue.put("result", "-1024");
+                returnValue.put("result", WSConstant.OperateResults.FAIL);
             }
 
 		} catch (Exception e) {
@@ -282,13 +283,13 @@ public class EvaluateAppTask extends AsyncTask<Void, Integer, Map<String, Object
 			returnValue = new HashMap<String, Object>();
 			// The class must match exactly. Subclasses of these exceptions fall through to -1024.
 			if (e.getClass().equals(NetWorkNotConnectionException.class)) {
-				returnValue.put("result", "-1023");
+				returnValue.put("result", WSConstant.OperateResults.NET_WORK_CLOSED);
 			} else if (e.getClass().equals(ResourceAccessException.class)) {
-				returnValue.put("result", "-1022");
+				returnValue.put("result", WSConstant.OperateResults.SERVER_IS_BUSY);
 			} else if (e.getClass().equals(ConnectException.class)) {
-				returnValue.put("result", "-1021");
+				returnValue.put("result", WSConstant.OperateResults.SERVER_IS_NOT_FOUND);
 			} else {
-				returnValue.put("result", "-1024");
+				returnValue.put("result", WSConstant.OperateResults.FAIL);
 			}
 		}
 

@@ -7,6 +7,7 @@ import com.elrilor.xxgy.business.async.AbstractAsyncTask;
 import com.elrilor.xxgy.business.async.IAsyncCallBack;
 import com.elrilor.xxgy.general.Global;
 import com.elrilor.xxgy.ws.HtmlInfoService;
+import com.elrilor.xxgy.ws.WSConstant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,7 +54,7 @@ public class GetHtmlInfoTask extends AbstractAsyncTask<String>{
         Map<String, Object> ret = new HashMap<String, Object>();
         // The result is always "0" here. A failure inside the service shows up only as a thrown
         // exception.
-        ret.put("result", "0");
+        ret.put("result", WSConstant.OperateResults.SUCCESS);
         // The data is the HTML page content for the given url.
         ret.put("data", HtmlInfoService.getActivityInfoDetail(url, params));
         return ret;

@@ -13,6 +13,7 @@ import com.elrilor.xxgy.general.Global;
 import com.elrilor.xxgy.general.ImageCompress;
 import com.elrilor.xxgy.ws.BusinessFunction;
 import com.elrilor.xxgy.ws.NetWorkNotConnectionException;
+import com.elrilor.xxgy.ws.WSConstant;
 
 import java.io.BufferedReader;
 import java.io.DataInputStream;
@@ -107,10 +108,10 @@ public class AddTopicAsyncTask extends AsyncTask<Void, Integer, Map<String, Obje
 		}
 		String resultCode = (String) result.get("result");
 
-		if ("0".equals(resultCode)) {
+		if (WSConstant.OperateResults.SUCCESS.equals(resultCode)) {
 			String stopic =  (String) result.get("data");
 			callback.OperatedSuccess(stopic);
-		} else if ("10000".equals(resultCode)) {
+		} else if (WSConstant.OperateResults.DEFINE_ERROR.equals(resultCode)) {
 			// msg must be present when the code is "10000"; a null msg would throw here.
 			String desc = result.get("msg").toString();
 			callback.OperatedUserDefineFail(desc, resultCode);
@@ -268,7 +269,7 @@ public class AddTopicAsyncTask extends AsyncTask<Void, Integer, Map<String, Obje
 				returnValue.put("msg", map.get("msg"));
 				return returnValue;
 			} else {
-				returnValue.put("result", "-1024");
+				returnValue.put("result", WSConstant.OperateResults.FAIL);
 				return returnValue;
 			}
 
@@ -280,13 +281,13 @@ public class AddTopicAsyncTask extends AsyncTask<Void, Integer, Map<String, Obje
 			if (e.getClass().equals(NetWorkNotConnectionException.class)) {
 				// -1023 means no network, -1022 a ResourceAccessException, -1021 a refused
 				// connection, and -1024 any other failure.
-				returnValue.put("result", "-1023");
+				returnValue.put("result", WSConstant.OperateResults.NET_WORK_CLOSED);
 			} else if (e.getClass().equals(ResourceAccessException.class)) {
-				returnValue.put("result", "-1022");
+				returnValue.put("result", WSConstant.OperateResults.SERVER_IS_BUSY);
 			} else if (e.getClass().equals(ConnectException.class)) {
-				returnValue.put("result", "-1021");
+				returnValue.put("result", WSConstant.OperateResults.SERVER_IS_NOT_FOUND);
 			} else {
-				returnValue.put("result", "-1024");
+				returnValue.put("result", WSConstant.OperateResults.FAIL);
 			}
 		}
 		return returnValue;

@@ -9,6 +9,7 @@ import com.elrilor.xxgy.business.async.IAsyncCallBack;
 import com.elrilor.xxgy.general.Global;
 import com.elrilor.xxgy.ws.BusinessFunction;
 import com.elrilor.xxgy.ws.NetWorkNotConnectionException;
+import com.elrilor.xxgy.ws.WSConstant;
 
 import java.io.BufferedReader;
 import java.io.DataInputStream;
@@ -55,9 +56,9 @@ public class UpdatePhotoAsyncTask extends AsyncTask<Void, Integer, Map<String, O
 			// Upload always returns a map with a "result" entry, so map is never null here; "0"
 			// means success and "10000" passes the server message on.
 			String res = (String)map.get("result");
-			if("0".equals(res)) {
+			if(WSConstant.OperateResults.SUCCESS.equals(res)) {
 				callback.OperatedSuccess((String) map.get("data"));
-			} else if ("10000".equals(res)) {
+			} else if (WSConstant.OperateResults.DEFINE_ERROR.equals(res)) {
 				Object msg = map.get("msg");
 				String desc = msg == null ? null : msg.toString();
 				callback.OperatedUserDefineFail(desc,res);
@@ -189,7 +190,7 @@ public class UpdatePhotoAsyncTask extends AsyncTask<Void, Integer, Map<String, O
 		      }else{
 		    	  // A response with no "result" entry is reported as -1024, the same code as an
 		    	  // unknown exception.
-		    	  returnValue.put("result", "-1024");
+		    	  returnValue.put("result", WSConstant.OperateResults.FAIL);
 		      }
 		    
 		      return returnValue;
@@ -200,13 +201,13 @@ public class UpdatePhotoAsyncTask extends AsyncTask<Void, Integer, Map<String, O
 		    	// Error codes depend on the exact exception class, so subclasses fall through to
 		    	// -1024.
 		    	if(e.getClass().equals(NetWorkNotConnectionException.class)){
-		    		  returnValue.put("result", "-1023");
+		    		  returnValue.put("result", WSConstant.OperateResults.NET_WORK_CLOSED);
 		    	}else if(e.getClass().equals(ResourceAccessException.class)){
-		    		  returnValue.put("result", "-1022");
+		    		  returnValue.put("result", WSConstant.OperateResults.SERVER_IS_BUSY);
 		    	}else if(e.getClass().equals(ConnectException.class)){
-		    		  returnValue.put("result", "-1021");
+		    		  returnValue.put("result", WSConstant.OperateResults.SERVER_IS_NOT_FOUND);
 		    	}else{
-		    		  returnValue.put("result", "-1024");
+		    		  returnValue.put("result", WSConstant.OperateResults.FAIL);
 		    	}
 		    	return returnValue;
 		    } 
