@@ -107,7 +107,7 @@ public class CartTest {
 
 	@Test
 	public void editModeDeletesCheckedGoods() {
-		Activity main = Shop.start("G1001", "1", "G1003", "2");
+		Activity main = Shop.start("G1001", "1", "G1003", "2", "G1002", "1");
 		View tab = Shop.cartTab(main);
 		View nav = tab.findViewById(R.id.top_nav);
 		AppDriver.navRight(nav); // 编辑
@@ -119,8 +119,15 @@ public class CartTest {
 				((CheckBox) list.getChildAt(i).findViewById(R.id.checkbox)).setChecked(true);
 			}
 		}
+		// 勾选后又滑出屏幕的一行：列表不再挂着它，也要删掉
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (adapter.getItem(i) instanceof GoodsInfoForUser && "G1002".equals(((GoodsInfoForUser) adapter.getItem(i)).getId())) {
+				((CheckBox) adapter.getView(i, null, list).findViewById(R.id.checkbox)).setChecked(true);
+			}
+		}
 		AppDriver.navRight(nav); // 删除
-		AppDriver.waitFor(() -> !cart().containsKey("G1003"));
+		AppDriver.waitFor(() -> !cart().containsKey("G1003") && !cart().containsKey("G1002"));
 		assertEquals("1", cart().getString("G1001"));
 		AppDriver.waitFor(() -> rows(tab).equals("烟台红富士苹果 5斤装 x1\n"));
 	}
