@@ -25,8 +25,8 @@ import java.util.Map;
 import me.maxwin.view.XListView;
 
 /**
- * Suppressed because the fragment is built through a constructor with arguments, so a system
- * re-creation of the fragment cannot restore goods or goodsId.
+ * Suppressed for the constructor with arguments; it keeps the goods in the fragment's arguments,
+ * so a system re-creation through the no-argument constructor restores goods and goodsId.
  */
 @SuppressLint("ValidFragment")
 public class GoodsDetailExtendEvaluateFragment extends AbstractFragment implements XListView.IXListViewListener
@@ -44,15 +44,22 @@ public class GoodsDetailExtendEvaluateFragment extends AbstractFragment implemen
 	 * @param g
 	 *            商品信息
 	 */
+	public GoodsDetailExtendEvaluateFragment()
+	{
+	}
+
 	public GoodsDetailExtendEvaluateFragment(GoodsInfoForUser g)
 	{
-		goods = g;
-		goodsId = g.getId();
+		Bundle args = new Bundle();
+		args.putSerializable("GOODS", g);
+		setArguments(args);
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
+		goods = (GoodsInfoForUser) getArguments().getSerializable("GOODS");
+		goodsId = goods.getId();
 		// The first page is taken from the goods object rather than fetched; at most 10 entries
 		// are shown, matching the page size of 10 used by GetEvaluateList.
 		List<GoodsEvaluate> clonelist = goods.getEvaluates();

@@ -24,8 +24,8 @@ import java.util.Map;
 import me.maxwin.view.XListView;
 
 /**
- * Suppressed because the fragment is built through a constructor with arguments, so a system
- * re-creation cannot restore goods or goodsId.
+ * Suppressed for the constructor with arguments; it keeps the goods in the fragment's arguments,
+ * so a system re-creation through the no-argument constructor restores goods and goodsId.
  */
 @SuppressLint("ValidFragment")
 public class GoodsDetailExtendEvaluateLocalFragment extends AbstractFragment implements XListView.IXListViewListener
@@ -43,15 +43,22 @@ public class GoodsDetailExtendEvaluateLocalFragment extends AbstractFragment imp
 	 * @param g
 	 *            商品信息
 	 */
+	public GoodsDetailExtendEvaluateLocalFragment()
+	{
+	}
+
 	public GoodsDetailExtendEvaluateLocalFragment(GoodsInfoForUser g)
 	{
-		goods = g;
-		goodsId = g.getId();
+		Bundle args = new Bundle();
+		args.putSerializable("GOODS", g);
+		setArguments(args);
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
+		goods = (GoodsInfoForUser) getArguments().getSerializable("GOODS");
+		goodsId = goods.getId();
 		// Same as the all-reviews tab, but seeded from getLocalEvaluates; at most 10 entries,
 		// matching the page size of 10.
 		List<GoodsEvaluate> clonelist = goods.getLocalEvaluates();

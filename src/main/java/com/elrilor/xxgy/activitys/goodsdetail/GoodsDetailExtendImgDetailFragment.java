@@ -16,14 +16,22 @@ public class GoodsDetailExtendImgDetailFragment extends AbstractFragment
 {
 	private String goodsId = "";
 
+	public GoodsDetailExtendImgDetailFragment()
+	{
+	}
+
 	public GoodsDetailExtendImgDetailFragment(String gid)
 	{
-		goodsId = gid;
+		// Kept in the arguments, so a fragment that the system re-creates still has its goods id.
+		Bundle args = new Bundle();
+		args.putString("GID", gid);
+		setArguments(args);
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
+		goodsId = getArguments().getString("GID");
 		super.onActivityCreated(savedInstanceState);
 	}
 
