@@ -69,26 +69,39 @@ public class PartShowFragment extends AbstractFragment implements XListView.IXLi
 	private int ListViewCurrentIndex = 1;
 	private boolean hasLoad = false;
 	
+	public PartShowFragment()
+	{
+	}
+
 	/**
 	 * Cid selects the topic category sent with every page request and SortType its order; both are
-	 * fixed for the life of the fragment.
+	 * kept in the arguments, so they are fixed for the life of the fragment and survive its
+	 * re-creation.
 	 */
 	public PartShowFragment(String Cid, String SortType)
 	{
-		this.Cid = Cid;
-		this.SortType = SortType;
+		Bundle args = new Bundle();
+		args.putString("CID", Cid);
+		args.putString("SORT_TYPE", SortType);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
+		Cid = getArguments().getString("CID");
+		SortType = getArguments().getString("SORT_TYPE");
 		view = inflater.inflate(R.layout.layout_my_show_part_topiclist, container, false);
 		topicList = new ArrayList<Topic>();
+		// A re-created view gets a new list, so it starts again from page 1 with a new adapter.
+		adapter = null;
+		ListViewCurrentIndex = 1;
+		hasLoad = false;
 		listView = (XListView) view.findViewById(R.id.topic_list);
 		listView.setXListViewListener(this);
 		listView.setPullRefreshEnable(true);
 		
-		// Data is requested on first view creation; later calls are ignored by the hasLoad flag.
+		// Data is requested on each view creation; later calls are ignored by the hasLoad flag.
 		this.loadData();
 		return view;
 	}
@@ -170,7 +183,7 @@ public class PartShowFragment extends AbstractFragment implements XListView.IXLi
 		// Jumps the list back near where this page starts, so a refresh or load-more leaves the
 		// newly arrived rows in view instead of the top. The first page (index 1) gives position
 		// 1.
-		listView.setSelection((ListViewCurrentIndex - 1) * 10 + 1);
+		listView.setSelection((ListViewCurrentIndex - 1) * 5 + 1);
 	}
 	
 	private void LoadCommentList(Activity activity, ShowCommonFuns.TopicViewHolder viewHolder, Topic topic, 
@@ -446,6 +459,10 @@ public class PartShowFragment extends AbstractFragment implements XListView.IXLi
 			{
 				viewHolder.TopicCommentNum.setText("查看所有"+topic.TopicCommentNum+"条评论");
 			}
+			else
+			{
+				viewHolder.TopicCommentNum.setText("");
+			}
 			viewHolder.TopicCommentNum.setOnClickListener(new View.OnClickListener() 
 			{			
 				@Override
@@ -462,6 +479,10 @@ public class PartShowFragment extends AbstractFragment implements XListView.IXLi
 			if(topic.TopicPriseNum>0)
 			{
 				viewHolder.TopicPrise.setText(topic.TopicPriseNum+"");
+			}
+			else
+			{
+				viewHolder.TopicPrise.setText("");
 			}
 			if(topic.TopicIsPrised)
 			{
@@ -502,7 +523,10 @@ public class PartShowFragment extends AbstractFragment implements XListView.IXLi
 			});
 			
 			List<TopicComment> commentList = topic.TopicCommentList;
-			// Comments are drawn inside the row; nothing is drawn when the topic has none.
+			// Comments are drawn inside the row; nothing is drawn when the topic has none, so the
+			// comments of the row's previous topic are cleared first.
+			viewHolder.TopicCommentList.setAdapter(null);
+			viewHolder.TopicCommentList.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 			LoadCommentList(activity, viewHolder, topic, commentList);
 			
 			return convertView;
