@@ -231,15 +231,13 @@ public class MineFragment extends AbstractFragment {
 
 	}
 
-	/**
-	 * queryType and listTitleResid are not put into the intent, so OrderListActivity receives
-	 * neither value.
-	 */
 	private void openOrderList(int queryType, int listTitleResid) {
 		// 打开订单
 		Intent intent = new Intent();
 		intent.setClass(MineFragment.this.getActivity(),
 				OrderListActivity.class);
+		intent.putExtra(OrderListActivity.QUERY_TYPE, queryType);
+		intent.putExtra(OrderListActivity.TITLE, getString(listTitleResid));
 		// The result comes back under the ORDER code, so returning from the list refreshes user
 		// info and counts.
 		startActivityForResult(intent, MY_MAIN_REQUEST_CODE_FOR_ORDER);

@@ -257,10 +257,10 @@ public class MyMainActivity extends AbstractAsyncActivity  implements IGeTuiMsgH
 	
 	//打开订单列表
 	private void openOrderList(int queryType, int listTitleResid){
-		// The query type and title passed in are not put on the intent, so every entry opens the
-		// same list.
 		Intent intent = new Intent();
 		intent.setClass(this, OrderListActivity.class);
+		intent.putExtra(OrderListActivity.QUERY_TYPE, queryType);
+		intent.putExtra(OrderListActivity.TITLE, getString(listTitleResid));
 		startActivityForResult(intent, MY_MAIN_REQUEST_CODE_FOR_ORDER);
 	}
 	
