@@ -351,6 +351,9 @@ public class AddressEditActivity extends AbstractAsyncActivity implements AMapLo
 		// 地图/搜索选中的位置
 		if (requestCode == REQUEST_CODE_FOR_POI && resultCode == RESULT_OK && data != null) {
 			AddressPoiName.setText(data.getStringExtra("POI_NAME"));
+			deliveryAddress.AreaCode = data.getStringExtra("POI_AREACODE");
+			deliveryAddress.AreaName = data.getStringExtra("POI_AREANAME");
+			AddressArea.setText(deliveryAddress.AreaName);
 		}
 	}
 
