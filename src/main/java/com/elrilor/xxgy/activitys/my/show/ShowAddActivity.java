@@ -136,6 +136,8 @@ public class ShowAddActivity extends AbstractAsyncActivity implements IShareSucc
 		// empty.
 		if(UploadPictureList.size() == 0){
 			MyToast.show(this, "请至少选择一张图片上传");
+			// Puts the add marker back in both lists and rebinds the grid.
+			LoadGridView();
 			return;
 		}
 		
@@ -328,7 +330,9 @@ public class ShowAddActivity extends AbstractAsyncActivity implements IShareSucc
 							
 							@Override
 							public void callImageDelete() {
-								SelectedPictureList.remove(picturePath);
+								// picturePath may be the rotated copy, so the selection is removed by
+								// its place, which the grid keeps.
+								SelectedPictureList.remove(position);
 								LoadGridView();
 							}
 						}).show(v);;

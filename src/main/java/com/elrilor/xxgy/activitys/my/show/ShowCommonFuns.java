@@ -289,10 +289,11 @@ public class ShowCommonFuns {
 									
 									@Override
 									public void callImageDelete() {
-										// Removing from the selected list and reloading reruns
+										// Removing from the selected list by place (the shown
+										// path may be the rotated copy) and reloading reruns
 										// rotation and rebuilds the grid, so the add tile stays
 										// last.
-										ShowAddActivity.SelectedPictureList .remove(picturePath);
+										ShowAddActivity.SelectedPictureList .remove(position);
 										LoadGridView(activity, PictureGridView);
 									}
 								});
