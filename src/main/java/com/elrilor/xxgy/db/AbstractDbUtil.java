@@ -64,6 +64,10 @@ public abstract class AbstractDbUtil {
 			db.execSQL(ShoppingChartLocalDBUtil.CREATE_TABLE_SQL);
 			Log.i(TAG, "Creating DataBase: " + LoginCredentialsDBUtil.CREATE_TABLE_SQL);
 			db.execSQL(LoginCredentialsDBUtil.CREATE_TABLE_SQL);
+			Log.i(TAG, "Creating DataBase: " + KVDbUtil.CREATE_TABLE_SQL);
+			db.execSQL(KVDbUtil.CREATE_TABLE_SQL);
+			Log.i(TAG, "Creating DataBase: " + ShoppingChartServerDBUtil.CREATE_TABLE_SQL);
+			db.execSQL(ShoppingChartServerDBUtil.CREATE_TABLE_SQL);
 			
 
 		}
