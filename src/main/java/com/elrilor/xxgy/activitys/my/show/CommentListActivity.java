@@ -129,6 +129,13 @@ public class CommentListActivity extends AbstractAsyncActivity
 	            String lstp = obj.get("lstp");
 	            onRefreshed(lstp);
 			}
+
+			@Override
+			public void OperatedFail(Map<String,String> obj, String result) {
+				listView.stopRefresh();
+				listView.stopLoadMore();
+				super.OperatedFail(obj, result);
+			}
 		}).execute();
 	}
 	
