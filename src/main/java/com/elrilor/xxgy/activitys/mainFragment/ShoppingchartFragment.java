@@ -110,10 +110,11 @@ public class ShoppingchartFragment extends Fragment implements IShoppingChartHan
 
 		view = inflater.inflate(R.layout.layout_shoppingchart_main, container,
 				false);
-		// Observers are keyed by class name, so registering again on each show replaces the entry
-		// instead of adding a second one.
+		// Observers are keyed by class name and the back-button flag, so registering again on each
+		// show replaces the entry instead of adding a second one, and the tab copy and a copy
+		// opened with a back button are kept apart.
 		ShoppingChartCache
-				.AddShoppingChartObserver(getClass().getName(), this);
+				.AddShoppingChartObserver(getClass().getName() + isShowBack, this);
 
 		// Only the embedded tab copy (no back button) records itself as the current main tab; a
 		// copy opened with a back button leaves MainOn unchanged.
@@ -188,7 +189,7 @@ public class ShoppingchartFragment extends Fragment implements IShoppingChartHan
 		super.onHiddenChanged(hidden);
 		// 当前Fragment是show的状态
 		if (!hidden) {
-			ShoppingChartCache.AddShoppingChartObserver(getClass().getName(),
+			ShoppingChartCache.AddShoppingChartObserver(getClass().getName() + isShowBack,
 					this);
 			MainFragmentActivity.MainOn = "shoppingchart";
 			if (!UserCache.IsLogin()) {
@@ -655,6 +656,12 @@ public class ShoppingchartFragment extends Fragment implements IShoppingChartHan
 			GoodsInfoForUser goods) {
 		btnAdd.setAmount(amount);
 		parent.setTag(goods);
+	}
+
+	@Override
+	public void onDestroyView() {
+		ShoppingChartCache.RemoveShoppingChartObserver(getClass().getName() + isShowBack);
+		super.onDestroyView();
 	}
 
 	/**
