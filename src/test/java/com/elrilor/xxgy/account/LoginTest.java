@@ -14,6 +14,8 @@ import com.elrilor.xxgy.R;
 import com.elrilor.xxgy.activitys.mainFragment.MainFragmentActivity;
 import com.elrilor.xxgy.activitys.my.account.LoginActivity;
 import com.elrilor.xxgy.controls.buttomnav.ButtomNavMenus;
+import com.elrilor.xxgy.db.KVDbUtil;
+import com.elrilor.xxgy.db.ShoppingChartServerDBUtil;
 import com.elrilor.xxgy.general.CommonFuns;
 import com.elrilor.xxgy.general.global.cache.UserCache;
 
@@ -110,5 +112,19 @@ public class LoginTest {
 		AppDriver.open(MainFragmentActivity.class);
 		AppDriver.waitFor(() -> UserCache.SID != null);
 		assertEquals("13900139000", UserCache.LoginUser.getUserCode());
+	}
+
+	@Test
+	public void aFreshDatabaseHoldsTheKeyValueAndServerCartStoresToo() {
+		KVDbUtil kv = new KVDbUtil(org.robolectric.RuntimeEnvironment.getApplication());
+		kv.open();
+		kv.saveKV("city", "440100");
+		assertEquals("440100", kv.getValue("city"));
+		kv.close();
+		ShoppingChartServerDBUtil chart = new ShoppingChartServerDBUtil(org.robolectric.RuntimeEnvironment.getApplication());
+		chart.open();
+		chart.setAmount("G1001", 2, 9.9);
+		assertEquals(2, chart.getAmount("G1001"));
+		chart.close();
 	}
 }

@@ -15,6 +15,7 @@ import com.elrilor.xxgy.R;
 import com.elrilor.xxgy.activitys.my.deliveryaddress.AddressEditActivity;
 import com.elrilor.xxgy.activitys.my.deliveryaddress.AddressLocationActivity;
 import com.elrilor.xxgy.activitys.my.deliveryaddress.AddressSearchActivity;
+import com.elrilor.xxgy.entitys.DeliveryAddress;
 import com.elrilor.xxgy.general.Global;
 
 import org.junit.After;
@@ -68,6 +69,15 @@ public class AddressLocateTest {
 
 		AppDriver.returnTo(map, edit);
 		assertEquals("东华园小区", AddressManageTest.text(edit, R.id.AddressPoiName));
+		assertEquals("北京市北京市东城区", AddressManageTest.text(edit, R.id.AddressArea));
+
+		// 地点所在的区域随地址保存
+		AddressManageTest.fill(edit, "Zhao", "13712345678", "3号楼");
+		edit.findViewById(R.id.cbFamily).performClick();
+		edit.findViewById(R.id.btn_save).performClick();
+		AppDriver.waitFor(edit::isFinishing);
+		DeliveryAddress saved = (DeliveryAddress) shadowOf(edit).getResultIntent().getSerializableExtra("ADDRESS");
+		assertEquals("110101", saved.AreaCode);
 	}
 
 	@Test

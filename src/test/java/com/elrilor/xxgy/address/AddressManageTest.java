@@ -219,7 +219,7 @@ public class AddressManageTest {
 		reloaded(manager, () -> AppDriver.returnTo(edit, manager));
 	}
 
-	private static void fill(Activity edit, String name, String phone, String detail) {
+	static void fill(Activity edit, String name, String phone, String detail) {
 		((EditText) edit.findViewById(R.id.AddressName)).setText(name);
 		((EditText) edit.findViewById(R.id.AddressPhone)).setText(phone);
 		((EditText) edit.findViewById(R.id.AddressDetail)).setText(detail);

@@ -21,6 +21,7 @@ import com.elrilor.xxgy.activitys.my.order.ChearingActivity;
 import com.elrilor.xxgy.activitys.shoppingchart.DiscountOffListActivity;
 import com.elrilor.xxgy.activitys.shoppingchart.GiftListActivity;
 import com.elrilor.xxgy.activitys.shoppingchart.OffGoodsListActivity;
+import com.elrilor.xxgy.activitys.shoppingchart.ShoppingChartActivity;
 import com.elrilor.xxgy.controls.buttomnav.ButtomNavMenus;
 import com.elrilor.xxgy.entitys.GoodsInfoForUser;
 import com.elrilor.xxgy.general.global.cache.UserCache;
@@ -29,6 +30,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -84,6 +86,15 @@ public class CartTest {
 		View tab = Shop.cartTab(main);
 		AppDriver.waitFor(() -> rows(tab).equals("海南香蕉 3斤装 x1\n赣南脐橙 5斤装 x1\n"));
 		assertTrue(AppDriver.texts(main).contains("￥52.7\n"));
+	}
+
+	@Test
+	public void cartTabStillFollowsTheCartAfterTheCartScreenWithABackButtonCloses() {
+		Activity main = Shop.start("G1001", "1");
+		View tab = Shop.cartTab(main);
+		Robolectric.buildActivity(ShoppingChartActivity.class).setup().pause().stop().destroy();
+		Shop.goods("G1002").findViewById(R.id.btnRed).performClick();
+		AppDriver.waitFor(() -> rows(tab).contains("赣南脐橙 5斤装 x1\n"));
 	}
 
 	@Test

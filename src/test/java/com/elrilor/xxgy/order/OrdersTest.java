@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elrilor.xxgy.AppDriver;
 import com.elrilor.xxgy.R;
+import com.elrilor.xxgy.activitys.my.MyMainActivity;
 import com.elrilor.xxgy.activitys.my.account.LoginActivity;
 import com.elrilor.xxgy.activitys.my.order.EvaluateOrderActivity;
 import com.elrilor.xxgy.activitys.my.order.OrderDetailActivity;
@@ -114,6 +115,16 @@ public class OrdersTest {
 		AppDriver.settle(200);
 		((ViewGroup) Shop.row(rows, "查看更多")).getChildAt(0).performClick();
 		AppDriver.waitFor(() -> rows(rows) == Math.min(mine, 20));
+	}
+
+	@Test
+	public void myPageEntryOpensItsOwnKindOfOrders() {
+		Shop.start();
+		Activity my = AppDriver.open(MyMainActivity.class);
+		my.findViewById(R.id.layout_order_wait_receipt).performClick();
+		Activity list = Shop.next();
+		assertEquals(5, list.getIntent().getIntExtra(OrderListActivity.QUERY_TYPE, 0));
+		assertTrue(AppDriver.texts(list).contains("待收货\n"));
 	}
 
 	@Test
