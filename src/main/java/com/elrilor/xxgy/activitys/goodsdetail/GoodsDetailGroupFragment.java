@@ -14,6 +14,9 @@ import com.elrilor.xxgy.entitys.GoodsInfoForUser;
 @SuppressLint("ValidFragment")
 public class GoodsDetailGroupFragment extends AbstractGoodsDetailFragment{
 
+	public GoodsDetailGroupFragment() {
+	}
+
 	/**
 	 * The callback is ignored; nothing is kept from it.
 	 */
