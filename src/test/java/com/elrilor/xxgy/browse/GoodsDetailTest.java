@@ -26,7 +26,9 @@ import com.elrilor.xxgy.activitys.my.order.ChearingActivity;
 import com.elrilor.xxgy.controls.MultipleImgArrangement;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 3, goods detail: the page, its evaluation and image-detail tabs, remind me, cart and buy now, the checkout rows' detail, flag text. */
 public class GoodsDetailTest extends BrowseBase {
@@ -74,6 +76,24 @@ public class GoodsDetailTest extends BrowseBase {
 		assertTrue(rows, rows.contains("菜菜") && rows.contains("很甜很脆，包装也好。") && !rows.contains("查看更多"));
 		View withReply = all.getAdapter().getView(row(all, "很甜很脆"), null, all);
 		assertEquals("客服小优：感谢您的支持！\n", rows((ListView) withReply.findViewById(R.id.lvEvaluateExplain)));
+	}
+
+	@Test
+	public void evaluationsAreShownAgainWhenTheDetailIsRecreated() {
+		AppDriver.initApp();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailNowActivity.class)
+				.putExtra("GOODSID", "G1001").putExtra("goods_detail_target", "DETAIL");
+		ActivityController<GoodsDetailNowActivity> screen = Robolectric.buildActivity(GoodsDetailNowActivity.class, intent).setup();
+		AppDriver.waitFor(() -> AppDriver.texts(screen.get()).contains("红富士苹果"));
+		screen.get().findViewById(R.id.layoutEvaluate).performClick();
+		AppDriver.settle(300);
+		screen.get().findViewById(R.id.tvTabEvaluate).performClick();
+
+		// 看全部评价时转屏：系统重建页面和扩展页里的各页
+		screen.recreate();
+		AppDriver.settle(500);
+		String all = rows((ListView) inFragments(screen.get(), "GoodsDetailExtendEvaluateFragment", R.id.lvEvaluate));
+		assertTrue(all, all.contains("菜菜") && all.contains("很甜很脆，包装也好。"));
 	}
 
 	@Test
