@@ -195,6 +195,30 @@ public final class AppDriver {
 		}
 	}
 
+	/** Runs the step while the stand-in server answers "no such endpoint" for this route. */
+	@SuppressWarnings("unchecked")
+	public static void withoutRoute(String route, Runnable step) {
+		java.util.Map<String, Object> routes;
+		try {
+			java.lang.reflect.Field field = ShopServer.class.getDeclaredField("routes");
+			field.setAccessible(true);
+			routes = (java.util.Map<String, Object>) field.get(serve());
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		Object handler;
+		synchronized (live(null)) {
+			handler = routes.remove(route);
+		}
+		try {
+			step.run();
+		} finally {
+			synchronized (live(null)) {
+				routes.put(route, handler);
+			}
+		}
+	}
+
 	/** The texts of each row of a list as its adapter builds them (headers and footers included), one string per row. */
 	public static java.util.List<String> rows(android.widget.ListView list) {
 		java.util.List<String> rows = new java.util.ArrayList<String>();

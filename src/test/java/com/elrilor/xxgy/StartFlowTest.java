@@ -77,16 +77,8 @@ public class StartFlowTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
-	public void aFailedConfigLoadStillOpensTheMainScreen() throws Exception {
-		java.lang.reflect.Field field = shopserver.ShopServer.class.getDeclaredField("routes");
-		field.setAccessible(true);
-		java.util.Map<String, Object> routes = (java.util.Map<String, Object>) field.get(AppDriver.serve());
-		Object config;
-		synchronized (AppDriver.live(null)) {
-			config = routes.remove("SysConfig/getConfig4AppV2"); // 服务器答“没有这个接口”
-		}
-		try {
+	public void aFailedConfigLoadStillOpensTheMainScreen() {
+		AppDriver.withoutRoute("SysConfig/getConfig4AppV2", () -> { // 服务器答“没有这个接口”
 			android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
 			app.getSharedPreferences("first_pref", 0).edit().putBoolean("20151001GUIDE", true).commit();
 			app.getSharedPreferences("LOCATIONPICK", 0).edit().putBoolean("LOCATIONPICK", true)
@@ -94,10 +86,6 @@ public class StartFlowTest {
 			AppDriver.open(StartActivity.class);
 			AppDriver.waitFor(() -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null);
 			assertTrue(AppDriver.follow() instanceof MainFragmentActivity);
-		} finally {
-			synchronized (AppDriver.live(null)) {
-				routes.put("SysConfig/getConfig4AppV2", config);
-			}
-		}
+		});
 	}
 }

@@ -102,31 +102,19 @@ public class CommentsAndPraiseTest extends ShowScreens {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
-	public void aFailedRefreshEndsTheRefreshing() throws Exception {
+	public void aFailedRefreshEndsTheRefreshing() {
 		AppDriver.login("13800138000", "123456");
 		detail("TP01", TP01).findViewById(R.id.TopicCommentNum).performClick();
 		Activity list = AppDriver.follow();
 		ListView comments = (ListView) list.findViewById(R.id.TopicCommentList);
 		AppDriver.waitFor(() -> count(comments) > 0);
-		java.lang.reflect.Field field = shopserver.ShopServer.class.getDeclaredField("routes");
-		field.setAccessible(true);
-		java.util.Map<String, Object> routes = (java.util.Map<String, Object>) field.get(AppDriver.serve());
-		Object handler;
-		synchronized (AppDriver.live(null)) {
-			handler = routes.remove("Community/GetCommentList"); // 服务器答“没有这个接口”
-		}
-		try {
+		AppDriver.withoutRoute("Community/GetCommentList", () -> {
 			// 在列表顶上往下拉再松手
 			comments.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
 			comments.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 400, 0));
 			assertTrue(AppDriver.rows(comments).get(0).startsWith("正在刷新"));
 			AppDriver.settle(500);
 			assertEquals("", AppDriver.rows(comments).get(0));
-		} finally {
-			synchronized (AppDriver.live(null)) {
-				routes.put("Community/GetCommentList", handler);
-			}
-		}
+		});
 	}
 }
