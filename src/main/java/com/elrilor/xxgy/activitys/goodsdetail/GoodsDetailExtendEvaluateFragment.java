@@ -38,16 +38,16 @@ public class GoodsDetailExtendEvaluateFragment extends AbstractFragment implemen
 	protected XListView lvEvaluate;
 	private GoodsInfoForUser goods = null;
 
+	public GoodsDetailExtendEvaluateFragment()
+	{
+	}
+
 	/**
 	 * 构造函数，传入数据
 	 * 
 	 * @param g
 	 *            商品信息
 	 */
-	public GoodsDetailExtendEvaluateFragment()
-	{
-	}
-
 	public GoodsDetailExtendEvaluateFragment(GoodsInfoForUser g)
 	{
 		Bundle args = new Bundle();

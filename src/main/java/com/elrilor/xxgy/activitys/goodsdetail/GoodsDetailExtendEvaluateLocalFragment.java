@@ -37,16 +37,16 @@ public class GoodsDetailExtendEvaluateLocalFragment extends AbstractFragment imp
 	protected XListView lvEvaluate;
 	private GoodsInfoForUser goods = null;
 
+	public GoodsDetailExtendEvaluateLocalFragment()
+	{
+	}
+
 	/**
 	 * 构造函数，传入数据
 	 * 
 	 * @param g
 	 *            商品信息
 	 */
-	public GoodsDetailExtendEvaluateLocalFragment()
-	{
-	}
-
 	public GoodsDetailExtendEvaluateLocalFragment(GoodsInfoForUser g)
 	{
 		Bundle args = new Bundle();
